@@ -345,6 +345,7 @@ public class MultiFinalPage extends Activity {
         // listando DB
 		int i = 0;
         for (DataMult spx : itens) {	        	
+			if (!spx.getEnable().equals("true")) continue; // disabled samples take no column
 			// atualizando lista
 			itemInfo = new HashMap<String, String>();
 			itemInfo.put("index", "# " + String.valueOf(i+1));

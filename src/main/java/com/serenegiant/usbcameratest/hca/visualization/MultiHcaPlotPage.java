@@ -131,7 +131,7 @@ public class MultiHcaPlotPage extends Activity {
 	}
 	
 	/**
-	 * Unlike computeByHisto, this adds every item whether or not it is enabled.
+	 * Like computeByHisto, only items whose enable text is "true" take a column.
 	 */
 	private void computeByChannel() {		
 		data = new double[count][pts];
@@ -142,6 +142,7 @@ public class MultiHcaPlotPage extends Activity {
 		List<DataMult> itens = control.getAllMult(idRef);
 		int i = 0;
 		for (DataMult dm : itens) {					
+			if (!dm.getEnable().equals("true")) continue;
 			getName(dm.getName(), i);
 			getColor(dm.getR(), dm.getG(), dm.getB(), i);
 			calcChannel(i);
