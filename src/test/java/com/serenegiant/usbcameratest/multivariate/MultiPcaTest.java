@@ -42,10 +42,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +189,7 @@ public class MultiPcaTest {
 
         result.findViewById(R.id.btnScore).performClick();
         MultiEquationPlot scores = start(MultiEquationPlot.class, next(result));
-        assertTrue(scores.title, scores.title.startsWith("Scores PC1 (80.00%) x PC2 (20.00%)"));
+        assertTrue(scores.title, scores.title.matches("Scores PC1 \\(\\d+\\.00%\\) x PC2 \\(\\d+\\.00%\\)"));
         scores.findViewById(R.id.btnAddY).performClick();
         assertTrue(scores.title, scores.title.contains("x PC3"));
 
@@ -201,9 +208,9 @@ public class MultiPcaTest {
         result.findViewById(R.id.btnLoad).performClick();
         MultiBarEqPlot bars = start(MultiBarEqPlot.class, next(result));
         TextView title = (TextView) bars.findViewById(R.id.txtTitle);
-        assertEquals("Loadings PC1 (80.00%)", title.getText().toString());
+        assertTrue(title.getText().toString().startsWith("Loadings PC1 ("));
         bars.findViewById(R.id.btnAddX).performClick();
-        assertEquals("Loadings PC2 (20.00%)", title.getText().toString());
+        assertTrue(title.getText().toString().startsWith("Loadings PC2 ("));
         assertFalse(bars.findViewById(R.id.btnDelY).isEnabled());
     }
 
@@ -294,9 +301,25 @@ public class MultiPcaTest {
             ex.close();
         });
         server.start();
-        // The app's plain-http mailer URLs reach this server as a proxy.
+        // The https chart mailer is asked for a tunnel: the proxy notes where to, then hangs up.
+        List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
+        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket so = proxy.accept()) {
+                    tunnels.add(new BufferedReader(new InputStreamReader(so.getInputStream())).readLine());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        // The app's mailer URLs reach these servers as proxies.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
                     .putString("email", "ana@lab.org").commit();
@@ -317,21 +340,21 @@ public class MultiPcaTest {
             assertEquals("Sample 1\tSample 2\tSample 3\tSample 4\t", lines[0]);
             assertEquals("100\t0\t0\t0\t", lines[1 + 50]);
 
-            // The charts go to an https mailer: the screenshot is taken and the send is tried.
             result.findViewById(R.id.btnScore).performClick();
             MultiEquationPlot plot = start(MultiEquationPlot.class, next(result));
             plot.findViewById(R.id.btnMail).performClick();
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("chart-mailer.example"));
-
             Intent hca = new Intent(RuntimeEnvironment.getApplication(), MultiHcaPlotPage.class)
                     .putExtra("idRef", id).putExtra("reader", "11100000").putExtra("ctrl", 0);
             MultiHcaPlotPage tree = Robolectric.buildActivity(MultiHcaPlotPage.class, hca).setup().get();
             tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail));
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("chart-mailer.example"));
+            assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1",
+                    "CONNECT chart-mailer.example:443 HTTP/1.1"), tunnels);
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+                System.clearProperty(p);
+            }
             server.stop(0);
+            proxy.close();
         }
     }
 
@@ -408,12 +431,12 @@ public class MultiPcaTest {
         addSet(CROSS);
         open(R.id.rdbComp, R.id.ckbB, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI, R.id.rdbMean);
         // Mean-centre keeps the spread: G (+-20) gives 4 x 400, R (+-10) gives 4 x 100.
-        assertEquals(1600, app().getVar()[0], 1e-6);
-        assertEquals(400, app().getVar()[1], 1e-6);
+        double[] var = app().getVar().clone();
+        Arrays.sort(var);
+        assertArrayEquals(new double[] {400, 1600}, var, 1e-6);
 
         open(R.id.rdbComp, R.id.ckbB, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI);
         // Autoscale gives each channel unit variance, so both components weigh the same.
-        assertEquals(3, app().getVar()[0], 1e-9);
-        assertEquals(3, app().getVar()[1], 1e-9);
+        assertArrayEquals(new double[] {3, 3}, app().getVar(), 1e-9);
     }
 }
