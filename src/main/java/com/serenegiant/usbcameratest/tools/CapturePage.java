@@ -152,13 +152,18 @@ public abstract class CapturePage extends Activity {
         Bitmap bitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(framePixels, 0, frameWidth, 0, 0, frameWidth, frameHeight);
 
+        // The ROI outline: white over black, so it shows on any colour.
+        int width = Math.max(1, Math.max(frameWidth, frameHeight) / 200);
+        int[] sq = RoiHistogram.square(frameWidth, frameHeight, roi);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.YELLOW);
-        paint.setStrokeWidth(Math.max(1, Math.max(frameWidth, frameHeight) / 200));
-
-        int[] sq = RoiHistogram.square(frameWidth, frameHeight, roi);
-        new Canvas(bitmap).drawRect(sq[0], sq[1], sq[2] - 1, sq[3] - 1, paint);
+        paint.setColor(Color.BLACK);
+        paint.setStrokeWidth(3 * width);
+        canvas.drawRect(sq[0], sq[1], sq[2] - 1, sq[3] - 1, paint);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(width);
+        canvas.drawRect(sq[0], sq[1], sq[2] - 1, sq[3] - 1, paint);
 
         imgCamera.setImageBitmap(bitmap);
     }
