@@ -1,0 +1,24 @@
+// Stand-in for the MPAndroidChart charting library (not served here): only the members this app calls.
+package com.github.mikephil.charting.data;
+
+/**
+ * A data point.
+ */
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
