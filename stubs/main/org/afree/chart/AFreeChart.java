@@ -69,17 +69,28 @@ public class AFreeChart {
         this.padding = padding;
     }
 
-    /** Draws the whole chart over area. */
+    /**
+     * Draws the whole chart over area. Areas under 800 x 600 pixels get the chart laid out at
+     * that size and shrunk to fit, so that the app's large fonts keep their place.
+     */
     public void draw(Canvas canvas, RectF area) {
+        if (area.width() <= 0 || area.height() <= 0)
+            return;
+        float scale = Math.min(1, Math.min(area.width() / 800, area.height() / 600));
+        canvas.save();
+        canvas.translate(area.left, area.top);
+        canvas.scale(scale, scale);
+        RectF whole = new RectF(0, 0, area.width() / scale, area.height() / scale);
         Paint paint = new Paint();
         paint.setColor(backgroundPaintType.getColor());
-        canvas.drawRect(area, paint);
-        RectF rest = new RectF(area.left + 4, area.top + 4, area.right - 4, area.bottom - 4);
+        canvas.drawRect(whole, paint);
+        RectF rest = new RectF(whole.left + 4, whole.top + 4, whole.right - 4, whole.bottom - 4);
         rest.top += title.draw(canvas, rest);
         for (TextTitle subtitle : subtitles)
             rest.top += subtitle.draw(canvas, rest);
         if (legend != null)
             rest.bottom -= legend.draw(canvas, rest, plot.getLegendItems());
         plot.draw(canvas, rest);
+        canvas.restore();
     }
 }

@@ -27,12 +27,12 @@ public class NumberAxis extends Axis {
         this.standardTickUnits = standardTickUnits;
     }
 
-    /** Round tick values inside lo..hi, about count of them (hi must be above lo). */
+    /** Round tick values inside lo..hi, near count of them (hi must be above lo). */
     public double[] ticks(double lo, double hi, int count) {
         double raw = (hi - lo) / Math.max(1, count);
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
         double norm = raw / magnitude;
-        double step = (norm <= 1 ? 1 : norm <= 2 ? 2 : norm <= 5 ? 5 : 10) * magnitude;
+        double step = (norm < 1.5 ? 1 : norm < 3.5 ? 2 : norm < 7.5 ? 5 : 10) * magnitude;
         if (standardTickUnits != null && step < 1)
             step = 1;
         ArrayList<Double> ticks = new ArrayList<Double>();

@@ -67,7 +67,7 @@ public abstract class Plot {
         if (hasText(domainAxis.getLabel()))
             bottom -= height(domainLabel) + GAP / 2;
         float top = area.top + GAP + height(rangeTick) / 2;
-        double[] ticks = rangeAxis.ticks(lo, hi, (int) Math.max(2, (bottom - top) / (2.5f * height(rangeTick))));
+        double[] ticks = rangeAxis.ticks(lo, hi, (int) Math.max(2, (bottom - top) / (2 * height(rangeTick))));
         float tickWidth = 0;
         for (double t : ticks)
             tickWidth = Math.max(tickWidth, rangeTick.measureText(NumberAxis.label(t, ticks)));

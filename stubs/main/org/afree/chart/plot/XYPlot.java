@@ -110,7 +110,7 @@ public class XYPlot extends Plot {
         Paint tick = textPaint(domainAxis.getTickLabelFont());
         tick.setTextAlign(Paint.Align.CENTER);
         double[] ticks;
-        int count = (int) Math.max(2, data.width() / (5 * tick.getTextSize()));
+        int count = (int) Math.max(2, data.width() / (3 * tick.getTextSize()));
         while (true) {
             ticks = domainAxis.ticks(x[0], x[1], count);
             float widest = 0;
