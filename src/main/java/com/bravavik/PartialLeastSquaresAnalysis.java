@@ -352,7 +352,7 @@ public class PartialLeastSquaresAnalysis {
         if (Standardize) {
             for (int j = 0; j < this.sourceX[0].length; j++) {
                 for (int c = 0; c < this.sourceY[0].length; c++) {
-                    B[j][c] /= this.stdDevX[j];
+                    B[j][c] = B[j][c] / this.stdDevX[j] * this.stdDevY[c];
                 }
 
             }
