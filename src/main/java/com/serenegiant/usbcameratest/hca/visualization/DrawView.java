@@ -89,7 +89,9 @@ public class DrawView extends View {
 
         canvas.save();
         canvas.translate(left, top);
-        root.paint(canvas, (int) (right - left), (int) (bottom - top), (bottom - top) / leaves, maxX, true, p);
+        // Merge heights are written beside the nodes only while the leaves are far enough apart.
+        float diff = (bottom - top) / leaves;
+        root.paint(canvas, (int) (right - left), (int) (bottom - top), diff, maxX, diff >= ts * 1.5f, p);
         canvas.restore();
 
         // Distance scale
