@@ -54,7 +54,9 @@ start)
     ;;
 stop)
     if running; then
-        kill "$(cat "$DIR/pid")"
+        pid=$(cat "$DIR/pid")
+        kill "$pid"
+        for i in $(seq 50); do kill -0 "$pid" 2>/dev/null || break; sleep 0.2; done
         echo "mailer stopped"
     fi
     rm -f "$DIR/pid"
