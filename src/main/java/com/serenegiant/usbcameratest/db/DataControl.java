@@ -289,6 +289,21 @@ public class DataControl {
         return db.getAllPlsCals(ref);
     }
 
+    /**
+     * Deletes a PLS sample set: its tbDataPls rows and its scope row. Returns false and deletes
+     * nothing while a saved PLS analysis uses the set.
+     */
+    public boolean deletePlsSamp(String ref){
+        if (db.isSavPlsSampRef(ref))
+            return false;
+        for (DataPls pls : db.getAllPlsSamp(ref))
+            db.deletePlsSamp(pls);
+        DataScope dataScope = new DataScope();
+        dataScope.setId(ref);
+        db.deleteScope(dataScope);
+        return true;
+    }
+
     public void addSavPlsSamp(DataSavPlsSamp data){
         db.addSavPlsSamp(data);
     }

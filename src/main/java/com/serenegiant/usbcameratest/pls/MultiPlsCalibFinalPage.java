@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.bravavik.MultivariateLinearRegression;
 import com.bravavik.PartialLeastSquaresAnalysis;
-import com.bravavik.Tools;
 import com.serenegiant.usbcameratest.R;
 import com.serenegiant.usbcameratest.db.DataCal;
 import com.serenegiant.usbcameratest.db.DataControl;
@@ -172,7 +171,7 @@ public class MultiPlsCalibFinalPage extends Activity {
         seekbar.setMax(maxFactors);
         // The transpose gives one row per sample, matching the row order of conc, which is the
         // layout the PLS analysis is built from.
-        pls = new PartialLeastSquaresAnalysis(Tools.Transpose(data), conc, maxFactors, autoscale);
+        pls = new PartialLeastSquaresAnalysis(Tool.Transpose(data), conc, maxFactors, autoscale);
         pY = pls.getComponentProportionY();
         cpY = pls.getCumulativeProportionY();
         pX = pls.getComponentProportionX();
@@ -193,11 +192,11 @@ public class MultiPlsCalibFinalPage extends Activity {
                 sb.append("Predictor Proportion").append("\n");
             } else {
                 itemProp.put("index", "#" + String.valueOf(i));
-                itemProp.put("dependent", String.format("%.2f", cpX[i - 1] * 100));
-                itemProp.put("predictor", String.format("%.2f", cpY[i - 1] * 100));
+                itemProp.put("dependent", String.format("%.2f", cpY[i - 1] * 100));
+                itemProp.put("predictor", String.format("%.2f", cpX[i - 1] * 100));
                 sb.append("#" + String.valueOf(i)).append("\t");
-                sb.append(String.format("%.2f", cpX[i - 1] * 100)).append("\t");
-                sb.append(String.format("%.2f", cpY[i - 1] * 100)).append("\n");
+                sb.append(String.format("%.2f", cpY[i - 1] * 100)).append("\t");
+                sb.append(String.format("%.2f", cpX[i - 1] * 100)).append("\n");
             }
             listProp.add(itemProp);
         }
@@ -210,8 +209,8 @@ public class MultiPlsCalibFinalPage extends Activity {
     private void populaLista() {
         btnRMSECV.setText("CALC");
         MultivariateLinearRegression mlr = pls.CreateRegression(factor, autoscale);
-        double[][] result = mlr.Compute(Tools.Transpose(data));
-        double[] rSquared = mlr.CoefficientOfDetermination(Tools.Transpose(data), conc, false);
+        double[][] result = mlr.Compute(Tool.Transpose(data));
+        double[] rSquared = mlr.CoefficientOfDetermination(Tool.Transpose(data), conc, false);
         // sbs is rebuilt on every refresh, so the email always carries the output table for the
         // current factor.
         sbs = new StringBuffer();
@@ -464,7 +463,7 @@ public class MultiPlsCalibFinalPage extends Activity {
      */
     private double computeRMSECV() {
         //CV
-        double[][] cvVal = Tools.Transpose(data);
+        double[][] cvVal = Tool.Transpose(data);
         double[][] cvVar = conc;
         double[][] newVal, newVar;
         double[] resVal = new double[cvVal.length];
@@ -474,13 +473,13 @@ public class MultiPlsCalibFinalPage extends Activity {
             double[] Val = Tool.getRow(cvVal, i);
             newVal = Tool.removeRow(cvVal, i);
             newVar = Tool.removeRow(cvVar, i);
-            // Dropping one sample lowers the factor cap by one, matching the samples-minus-one
-            // rule used for maxFactors.
-            int mfactor = maxFactors - 1;
-            PartialLeastSquaresAnalysis plscv = new PartialLeastSquaresAnalysis(newVal, newVar, mfactor, autoscale);
+            // The held-out model's cap is the maxFactors rule for one sample less:
+            // min(samples - 2, variables).
+            int mfactor = Math.min(cvVal.length - 2, data.length);
             // When the chosen factor exceeds the reduced cap, both resVal[i] and resVar[i] stay 0.
             // That sample then adds nothing to the sum but still counts in the divisor.
             if (factor <= mfactor) {
+                PartialLeastSquaresAnalysis plscv = new PartialLeastSquaresAnalysis(newVal, newVar, mfactor, autoscale);
                 MultivariateLinearRegression mlrcv = plscv.CreateRegression(factor, autoscale);
                 resVal[i] = mlrcv.Compute(Val)[0];
                 resVar[i] = Var[0];

@@ -276,7 +276,7 @@ public class MultiPlsCalibResult extends Activity{
 		   	                // bounds, which is caught below. Fewer leave null cells, which print
 		   	                // as "null".
 		   	                for(DataCal cal:itens){ 
-		   	                	sp = Tool.ConvertStringToStrArray(cal.getR(),cal.getB(),cal.getB());
+		   	                	sp = Tool.ConvertStringToStrArray(cal.getR(),cal.getG(),cal.getB());
 		   	                	conc[n] = cal.getConc();
 		   	                	
 		   	    				for(int x=0; x <MAX;x++) 

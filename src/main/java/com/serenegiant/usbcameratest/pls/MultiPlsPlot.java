@@ -144,8 +144,7 @@ public class MultiPlsPlot extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (flag == 2 && nome != null) {
-					// Expects resultY and nome to have at least concY.length rows.
-					for (int i = 0; i < concY.length; i++) {
+					for (int i = 0; i < resultY.length; i++) {
 						double Y = slope * resultY[i][0] + intercept;
 
 						XYTextAnnotation annotation = new XYTextAnnotation(nome[i],
@@ -301,6 +300,7 @@ public class MultiPlsPlot extends Activity {
 						+ String.format("%.4f", regression * regression);
 		
 				double[] a = getArray(conc);
+				Arrays.sort(a);
 		
 				// 500 steps across the range. If a runs from 0 to 10, lim is 0.02 and the line
 				// stops at 9.98.

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.bravavik.MultivariateLinearRegression;
 import com.bravavik.PartialLeastSquaresAnalysis;
-import com.bravavik.Tools;
 import com.serenegiant.usbcameratest.R;
 import com.serenegiant.usbcameratest.db.DataCal;
 import com.serenegiant.usbcameratest.db.DataControl;
@@ -250,7 +249,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		// PLS expects one row per record, so the feature-major matrix is transposed here. This and
 		// the matching transpose in populaLista must stay in step.
-		pls = new PartialLeastSquaresAnalysis(Tools.Transpose(data), conc, maxFactors, autoscale);
+		pls = new PartialLeastSquaresAnalysis(Tool.Transpose(data), conc, maxFactors, autoscale);
 
 		pY = pls.getComponentProportionY();
 		cpY = pls.getCumulativeProportionY();
@@ -281,12 +280,12 @@ public class MultiPlsSampFinalPage extends Activity {
 			} else {
 				
 				itemProp.put("index", "#"+String.valueOf(i));
-				itemProp.put("dependent", String.format("%.2f", cpX[i-1]*100));
-				itemProp.put("predictor", String.format("%.2f", cpY[i-1]*100));
+				itemProp.put("dependent", String.format("%.2f", cpY[i-1]*100));
+				itemProp.put("predictor", String.format("%.2f", cpX[i-1]*100));
 				
 				sb.append("#"+String.valueOf(i)).append("\t");
-				sb.append(String.format("%.2f", cpX[i-1]*100)).append("\t");
-				sb.append(String.format("%.2f", cpY[i-1]*100)).append("\n");
+				sb.append(String.format("%.2f", cpY[i-1]*100)).append("\t");
+				sb.append(String.format("%.2f", cpX[i-1]*100)).append("\n");
 			}
 			
 			listProp.add(itemProp);
@@ -317,9 +316,9 @@ public class MultiPlsSampFinalPage extends Activity {
 		
 		MultivariateLinearRegression mlr = pls.CreateRegression(factor, autoscale);
 		
-		double[][] result = mlr.Compute(Tools.Transpose(data));
+		double[][] result = mlr.Compute(Tool.Transpose(data));
 		
-		double[] rSquared = mlr.CoefficientOfDetermination(Tools.Transpose(data), conc, false);
+		double[] rSquared = mlr.CoefficientOfDetermination(Tool.Transpose(data), conc, false);
 		
 		txtR2c.setText(String.format("%.5f", rSquared[0]));
 		txtR2p.setText("---");
@@ -401,7 +400,6 @@ public class MultiPlsSampFinalPage extends Activity {
 		plotData.setCurva(plotEq);
 
 		app = (PhotoMetrix) getApplicationContext();
-		app.setNome(nome);
 		app.setConc(conc);
 		app.setPls(result);
 		app.setCorInfo(corInfo);
@@ -615,12 +613,12 @@ public class MultiPlsSampFinalPage extends Activity {
 		control = new DataControl(getApplicationContext());
 		List<DataPls> itens = control.getAllPlsSamp(idSampRef);
 		
-		// Here arrays are sized by all returned records, while i advances only on enabled ones.
-		sample = new double[count][itens.size()];
+		// Sized by pts, the enabled count, as i advances only on enabled records.
+		sample = new double[count][pts];
 
-		concY = new double[itens.size()][1];
-		nome = new String[itens.size()];
-		corInfoY = new String[itens.size()];
+		concY = new double[pts][1];
+		nome = new String[pts];
+		corInfoY = new String[pts];
 		
 		int i = 0;
         for (DataPls samp : itens) {
@@ -815,7 +813,8 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		MultivariateLinearRegression mlr = pls.CreateRegression(factor, autoscale);
 
-		double[][] result = mlr.Compute(Tools.Transpose(sample));
+		double[][] result = mlr.Compute(Tool.Transpose(sample));
+		app.setNome(nome);
 
 		// A first sample concentration of -1 marks the sample set as having no reference values.
 		// Only the first sample is checked.
@@ -846,7 +845,7 @@ public class MultiPlsSampFinalPage extends Activity {
 					itemOut.put("predict", String.format("%.2f", result[i-1][0]));
 
 					sbs.append("#"+nome[i-1]).append("\t");
-					sbs.append("---");
+					sbs.append("---").append("\t");
 					sbs.append(String.format("%.2f", result[i-1][0])).append("\n");
 				}
 				
@@ -916,7 +915,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 			known = true;
 
-			return String.format("%.5f", computeRMSE(concY[0], result[0]));
+			return String.format("%.5f", computeRMSE(Tool.getColumn(concY, 0), Tool.getColumn(result, 0)));
 		}
 	}
 

@@ -28,7 +28,6 @@ import android.widget.ToggleButton;
 import com.serenegiant.usbcameratest.R;
 import com.serenegiant.usbcameratest.db.DataControl;
 import com.serenegiant.usbcameratest.db.DataPls;
-import com.serenegiant.usbcameratest.db.DataSamp;
 import com.serenegiant.usbcameratest.db.DataScope;
 import com.serenegiant.usbcameratest.tools.HttpAsyncTask;
 import com.serenegiant.usbcameratest.tools.PhotoMetrix;
@@ -316,12 +315,10 @@ public class MultiPlsSampPage extends Activity {
 
             public void onClick(DialogInterface dialog, int which) {
                 control = new DataControl(getApplicationContext());
-                DataSamp newItem = new DataSamp();
-                newItem.setId(listItemId);
 
                 // A false result is reported as the sample still having saved analyses. The list
                 // is left unchanged in that case.
-                if (control.deleteSamp(newItem)) {
+                if (control.deletePlsSamp(listItemId)) {
                     populaLista();
                 } else {
                     MessageBox("Error, delete saved analysis first!");
@@ -408,7 +405,7 @@ public class MultiPlsSampPage extends Activity {
 
             for (DataPls cn : itens) {
                 // Each row must give at least ncol values, or the copy loop below throws.
-                sp = Tool.ConvertStringToStrArray(cn.getR(), cn.getB(), cn.getB());
+                sp = Tool.ConvertStringToStrArray(cn.getR(), cn.getG(), cn.getB());
                 conc[n] = cn.getConc();
                 name[n] = cn.getName();
                 for(int x=0; x < ncol; x++){
