@@ -407,10 +407,10 @@ public class MultiPcaTest {
         assertEquals(3, app().getVt().length);
         assertEquals(3, ((ListView) comp.findViewById(R.id.lstViewInfo)).getAdapter().getCount());
 
-        MultiFinalPage histo = open(R.id.rdbMean, R.id.ckbHistoG, R.id.ckbHistoB);
+        MultiFinalPage histo = open(R.id.rdbMean, R.id.ckbHistoB);
         assertFalse(histo.isFinishing());
-        assertArrayEquals(new String[] {"R10", "R20", "R40"}, app().getDomain());
-        assertEquals(3, app().getU().length);
+        assertArrayEquals(new String[] {"R10", "R20", "R40", "G20", "G40", "G60"}, app().getDomain());
+        assertEquals(6, app().getU().length);
         assertEquals("3", ((TextView) histo.findViewById(R.id.txtPts)).getText().toString());
     }
 
