@@ -29,6 +29,7 @@ import com.serenegiant.usbcameratest.tools.PhotoMetrix;
 import com.serenegiant.usbcameratest.tools.Tool;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -132,6 +133,11 @@ public class MultiPcaTest {
         f.deleteOnExit();
         ImageIO.write(img, "png", f);
         System.setProperty("uvc.picture", f.getPath());
+    }
+
+    @After
+    public void noPicture() {
+        System.clearProperty("uvc.picture");
     }
 
     static final int[][] GREYS = {{50, 50, 50}, {100, 100, 100}, {150, 150, 150}, {200, 200, 200}};
