@@ -41,7 +41,7 @@ public class Phone {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(sdk = 35)
+    @Config(sdk = 35, shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public static class Session {
         @Test
         public void run() throws Exception {

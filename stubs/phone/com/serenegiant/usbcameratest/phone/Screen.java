@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -536,10 +538,15 @@ class Screen {
         return v != null ? v : list.getAdapter().getView(position, null, list);
     }
 
+    /** The latest dialog still showing over the current page. */
     private Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean ours = d != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
-        return ours && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == top() && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private Dialog dialog() {
@@ -592,6 +599,7 @@ class Screen {
             out.println(t.getMessage());
             return;
         }
+        t.printStackTrace(); // the whole trace goes to the log (stderr)
         Throwable root = t;
         while (root.getCause() != null && root.getCause() != root) root = root.getCause();
         String where = "";
