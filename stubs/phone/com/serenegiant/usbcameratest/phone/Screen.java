@@ -488,7 +488,7 @@ class Screen {
         int id = idOf(name);
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null || !v.isShown()) throw new Slip("no view " + name + " on " + name(top()));
-        if (!type.isInstance(v)) throw new Slip(name + " is a " + type(v) + ", not a " + type.getSimpleName());
+        if (!type.isInstance(v)) throw new Slip(name + " is " + type(v) + ", not " + type.getSimpleName());
         if (!v.isEnabled()) throw new Slip(name + " is disabled");
         return type.cast(v);
     }
