@@ -292,7 +292,7 @@ class Screen {
                 s.append(" date ").append(p.getDayOfMonth()).append(' ').append(p.getMonth() + 1).append(' ').append(p.getYear());
             } else if (d instanceof AlertDialog) {
                 CharSequence message = ((ShadowAlertDialog) Shadow.extract(d)).getMessage();
-                if (message != null) s.append(": ").append(oneLine(message));
+                if (message != null && message.length() > 0) s.append(": ").append(oneLine(message));
             }
             EditText field = find(d.getWindow().getDecorView(), EditText.class);
             if (field != null) s.append(" | field \"").append(oneLine(field.getText())).append('"');
