@@ -157,10 +157,7 @@ class Screen {
                 break;
             }
             case "menu": {
-                RoboMenu menu = new RoboMenu(a);
-                a.onCreateOptionsMenu(menu);
-                a.onPrepareOptionsMenu(menu);
-                MenuItem item = menu.findItem(idOf(w[1]));
+                MenuItem item = optionsMenu().findItem(idOf(w[1]));
                 if (item == null || idOf(w[1]) == 0) throw new Slip("no menu item " + w[1] + " on " + name(a));
                 a.onOptionsItemSelected(item);
                 break;
@@ -210,6 +207,14 @@ class Screen {
             case "screen": RuntimeEnvironment.setQualifiers(w[1]); break;
             case "shot": shot(rest(line, 1)); break;
         }
+    }
+
+    /** The page's options menu, as its action bar and overflow would offer it. */
+    private RoboMenu optionsMenu() {
+        RoboMenu menu = new RoboMenu(top());
+        if (top().onCreateOptionsMenu(menu)) top().onPrepareOptionsMenu(menu);
+        else menu.clear();
+        return menu;
     }
 
     private void click(String target) {
@@ -279,6 +284,13 @@ class Screen {
 
     private void show() {
         out.println(name(top()));
+        RoboMenu menu = optionsMenu();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) items.append(items.length() == 0 ? "menu: " : " | ").append(idName(item.getItemId())).append(" \"").append(item.getTitle()).append('"');
+        }
+        if (items.length() > 0) out.println(items);
         layout();
         ViewGroup content = content();
         for (int i = 0; i < content.getChildCount(); i++) print(content.getChildAt(i));
@@ -585,11 +597,15 @@ class Screen {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return "-";
+        return idName(v.getId());
+    }
+
+    private static String idName(int id) {
+        if (id == View.NO_ID || id == 0) return "-";
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
-            return "#" + v.getId();
+            return "#" + id;
         }
     }
 
