@@ -432,8 +432,10 @@ class Screen {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
+                    boolean onTop = stack.size() == i + 1;
                     for (boolean resumed = true; stack.size() > i + 1; resumed = false) close(stack.remove(stack.size() - 1), resumed);
-                    stack.get(i).newIntent(intent).resume();
+                    stack.get(i).newIntent(intent);
+                    if (!onTop) stack.get(i).resume();
                     return;
                 }
             }
