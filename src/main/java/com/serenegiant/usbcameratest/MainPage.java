@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.serenegiant.usbcameratest.univariate.UniFirstPage;
+
 /**
  * Launcher and main menu: opens the univariate and the multivariate menus, and the settings.
  */
@@ -16,6 +18,10 @@ public class MainPage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_page);
+    }
+
+    public void btnUni_Click(View view) {
+        startActivity(new Intent(view.getContext(), UniFirstPage.class));
     }
 
     @Override

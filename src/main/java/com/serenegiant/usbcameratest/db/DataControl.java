@@ -109,13 +109,13 @@ public class DataControl {
     }
 
     /**
-     * The check uses this sample's own id, while the scope row removed afterwards is the one named
-     * by its ref.
+     * Returns false and deletes nothing while a saved univariate analysis uses the sample set
+     * named by the ref (its scope id). Otherwise it removes the sample row and the set's scope row.
      */
     public boolean deleteSamp(DataSamp db_samp){
         boolean del = false;
 
-        if(!isSavUnivRefSamp(db_samp.getId())){
+        if(!isSavUnivRefSamp(db_samp.getRef())){
             db.deleteSamp(db_samp);
 
             //Delete row scope

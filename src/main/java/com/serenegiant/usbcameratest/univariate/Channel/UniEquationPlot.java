@@ -136,9 +136,9 @@ public class UniEquationPlot extends Activity {
             }
         }
 
-        // Splits the span between the last and first concentrations into 500 steps. For example, 0
-        // to 10 gives 0.02, so the trendline runs from the minimum up to min + 499*0.02.
-        double tick = Math.abs(Tool.Last(conc)-Tool.First(conc))/500;
+        // Splits the span between the smallest and largest concentrations into 499 steps, so the
+        // 500 points of the trendline run from the minimum to the maximum.
+        double tick = (Tool.getMax(conc)-Tool.getMin(conc))/499;
         concf = new double[500];
         trend = new double[500];
 

@@ -130,8 +130,10 @@ public class UniSampFinalPage extends Activity {
                             info += "Local: " + local + "\n";
                             info += "Date: " + date + "\n\n";
                             info += "Prediction data \n";
-                            for (Map<String, String> item : listSampl) {
-                                info += item.get("canal") + " " + item.get("conc") + "\n";
+                            for (Map<String, String> item : listChannel) {
+                                info += item.get("canal") + " " + item.get("equation") + "\n";
+                                for (int k = 0; k < name.length; k++)
+                                    info += name[k] + " Conc.: " + String.format("%.3f", resX[Integer.parseInt(item.get("id"))][k]) + "\n";
                             }
                             String response;
                             String url = "https://mail-relay.example/enviaInfo.php";

@@ -116,9 +116,9 @@ public class UniVectorEquationPlot extends Activity {
 			}
 		}
 		
-		// The fitted line gets 200 x values, each step a two-hundredth of the span. Example: ends
-		// 0 and 10 give a step of 0.05, so the line runs from its start to start + 9.95.
-		double tick = Math.abs(Tool.Last(conc) - Tool.First(conc)) / 200d;
+		// The fitted line gets 200 x values, 199 steps from the smallest to the largest
+		// concentration.
+		double tick = (Tool.getMax(conc) - Tool.getMin(conc)) / 199d;
 		concf = new double[200];
 		trend = new double[200];
 		for (int i = 0; i < trend.length; i++) {

@@ -135,7 +135,7 @@ public class UniVectorSampFinalPage extends Activity {
                             msg += "Date: " + date + "\n\n";
                             msg += "Prediction data " + "\n";
                             for (HashMap<String, String> item : listEq) {
-                                msg += item.get("canal") + " " + item.get("conc") + "\n";
+                                msg += item.get("name") + " " + item.get("conc") + "\n";
                             }
 
                             String url = "http://mailer.example/enviaInfo.php";
