@@ -24,7 +24,7 @@ public class UniCalibCapture extends CapturePage {
      */
     @Override
     protected String checkValue(String text) {
-        return text.trim().matches("\\d+(\\.\\d+)?") ? null : "Please, inform the concentration (e.g. 0.5)!";
+        return text.matches("\\d+(\\.\\d+)?") ? null : "Please, inform the concentration (e.g. 0.5)!";
     }
 
     @Override

@@ -18,7 +18,8 @@ public class UniVectorCalibCapture extends CapturePage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefill("0");
+        if (!isFinishing())
+            prefill("0");
     }
 
     @Override
@@ -31,7 +32,7 @@ public class UniVectorCalibCapture extends CapturePage {
      */
     @Override
     protected String checkValue(String text) {
-        return text.trim().matches("\\d+(\\.\\d+)?") ? null : "Please, inform the concentration (e.g. 0.5)!";
+        return text.matches("\\d+(\\.\\d+)?") ? null : "Please, inform the concentration (e.g. 0.5)!";
     }
 
     @Override
