@@ -91,7 +91,8 @@ public class UniChannelTest {
         assertEquals("2.0", text(row(cal, 0), R.id.conc));
         assertEquals(0xFFA06432, ((ColorDrawable) row(cal, 0).findViewById(R.id.cor).getBackground()).getColor());
         List<DataCal> cals = db.getAllCals(idRef);
-        assertEquals("1 2 0 true", cals.get(0).getIndex() + " " + cals.get(0).getConc() + " " + cals.get(2).getIndex().compareTo("3") + " " + cals.get(2).getEnable());
+        assertEquals("1 2 true", cals.get(0).getIndex() + " " + cals.get(0).getConc() + " " + cals.get(0).getEnable());
+        assertEquals("3 4", cals.get(2).getIndex() + " " + cals.get(2).getConc());
     }
 
     @Test
