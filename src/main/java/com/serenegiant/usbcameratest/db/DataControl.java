@@ -110,7 +110,8 @@ public class DataControl {
 
     /**
      * Returns false and deletes nothing while a saved univariate analysis uses the sample set
-     * named by the ref (its scope id). Otherwise it removes the sample row and the set's scope row.
+     * named by the ref (its scope id). Otherwise it removes the sample row named by the id, if any,
+     * and the set's scope row.
      */
     public boolean deleteSamp(DataSamp db_samp){
         boolean del = false;
