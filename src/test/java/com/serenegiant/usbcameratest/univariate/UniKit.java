@@ -37,7 +37,6 @@ import javax.imageio.ImageIO;
  */
 public class UniKit {
 
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<T> page, Intent intent) {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
