@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -290,7 +292,7 @@ class Screen {
                 s.append(" date ").append(p.getDayOfMonth()).append(' ').append(p.getMonth() + 1).append(' ').append(p.getYear());
             } else if (d instanceof AlertDialog) {
                 CharSequence message = ((ShadowAlertDialog) Shadow.extract(d)).getMessage();
-                if (message != null) s.append(": ").append(oneLine(message));
+                if (message != null && message.length() > 0) s.append(": ").append(oneLine(message));
             }
             EditText field = find(d.getWindow().getDecorView(), EditText.class);
             if (field != null) s.append(" | field \"").append(oneLine(field.getText())).append('"');
@@ -486,7 +488,7 @@ class Screen {
         int id = idOf(name);
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null || !v.isShown()) throw new Slip("no view " + name + " on " + name(top()));
-        if (!type.isInstance(v)) throw new Slip(name + " is a " + type(v) + ", not a " + type.getSimpleName());
+        if (!type.isInstance(v)) throw new Slip(name + " is " + type(v) + ", not " + type.getSimpleName());
         if (!v.isEnabled()) throw new Slip(name + " is disabled");
         return type.cast(v);
     }
@@ -536,10 +538,15 @@ class Screen {
         return v != null ? v : list.getAdapter().getView(position, null, list);
     }
 
+    /** The latest dialog still showing over the current page. */
     private Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean ours = d != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
-        return ours && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == top() && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private Dialog dialog() {
@@ -592,6 +599,7 @@ class Screen {
             out.println(t.getMessage());
             return;
         }
+        t.printStackTrace(); // the whole trace goes to the log (stderr)
         Throwable root = t;
         while (root.getCause() != null && root.getCause() != root) root = root.getCause();
         String where = "";
