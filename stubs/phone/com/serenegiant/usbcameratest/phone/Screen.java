@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +21,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,10 +156,7 @@ class Screen {
                 break;
             }
             case "menu": {
-                RoboMenu menu = new RoboMenu(a);
-                a.onCreateOptionsMenu(menu);
-                a.onPrepareOptionsMenu(menu);
-                MenuItem item = menu.findItem(idOf(w[1]));
+                MenuItem item = optionsMenu().findItem(idOf(w[1]));
                 if (item == null || idOf(w[1]) == 0) throw new Slip("no menu item " + w[1] + " on " + name(a));
                 a.onOptionsItemSelected(item);
                 break;
@@ -208,6 +206,14 @@ class Screen {
             case "screen": RuntimeEnvironment.setQualifiers(w[1]); break;
             case "shot": shot(rest(line, 1)); break;
         }
+    }
+
+    /** The page's options menu, as its action bar and overflow would offer it. */
+    private RoboMenu optionsMenu() {
+        RoboMenu menu = new RoboMenu(top());
+        if (top().onCreateOptionsMenu(menu)) top().onPrepareOptionsMenu(menu);
+        else menu.clear();
+        return menu;
     }
 
     private void click(String target) {
@@ -277,6 +283,13 @@ class Screen {
 
     private void show() {
         out.println(name(top()));
+        RoboMenu menu = optionsMenu();
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.isVisible()) items.append(items.length() == 0 ? "menu: " : " | ").append(idName(item.getItemId())).append(" \"").append(item.getTitle()).append('"');
+        }
+        if (items.length() > 0) out.println(items);
         layout();
         ViewGroup content = content();
         for (int i = 0; i < content.getChildCount(); i++) print(content.getChildAt(i));
@@ -290,7 +303,7 @@ class Screen {
                 s.append(" date ").append(p.getDayOfMonth()).append(' ').append(p.getMonth() + 1).append(' ').append(p.getYear());
             } else if (d instanceof AlertDialog) {
                 CharSequence message = ((ShadowAlertDialog) Shadow.extract(d)).getMessage();
-                if (message != null) s.append(": ").append(oneLine(message));
+                if (message != null && message.length() > 0) s.append(": ").append(oneLine(message));
             }
             EditText field = find(d.getWindow().getDecorView(), EditText.class);
             if (field != null) s.append(" | field \"").append(oneLine(field.getText())).append('"');
@@ -418,8 +431,10 @@ class Screen {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
+                    boolean onTop = stack.size() == i + 1;
                     for (boolean resumed = true; stack.size() > i + 1; resumed = false) close(stack.remove(stack.size() - 1), resumed);
-                    stack.get(i).newIntent(intent).resume();
+                    stack.get(i).newIntent(intent);
+                    if (!onTop) stack.get(i).resume();
                     return;
                 }
             }
@@ -486,7 +501,7 @@ class Screen {
         int id = idOf(name);
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null || !v.isShown()) throw new Slip("no view " + name + " on " + name(top()));
-        if (!type.isInstance(v)) throw new Slip(name + " is a " + type(v) + ", not a " + type.getSimpleName());
+        if (!type.isInstance(v)) throw new Slip(name + " is " + type(v) + ", not " + type.getSimpleName());
         if (!v.isEnabled()) throw new Slip(name + " is disabled");
         return type.cast(v);
     }
@@ -536,10 +551,15 @@ class Screen {
         return v != null ? v : list.getAdapter().getView(position, null, list);
     }
 
+    /** The latest dialog still showing over the current page. */
     private Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean ours = d != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
-        return ours && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (c == top() && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     private Dialog dialog() {
@@ -578,11 +598,15 @@ class Screen {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return "-";
+        return idName(v.getId());
+    }
+
+    private static String idName(int id) {
+        if (id == View.NO_ID || id == 0) return "-";
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
         } catch (RuntimeException e) {
-            return "#" + v.getId();
+            return "#" + id;
         }
     }
 
@@ -592,6 +616,7 @@ class Screen {
             out.println(t.getMessage());
             return;
         }
+        t.printStackTrace(); // the whole trace goes to the log (stderr)
         Throwable root = t;
         while (root.getCause() != null && root.getCause() != root) root = root.getCause();
         String where = "";
