@@ -29,13 +29,12 @@ import com.serenegiant.usbcameratest.tools.PhotoMetrix;
 import com.serenegiant.usbcameratest.tools.Tool;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,6 +133,11 @@ public class MultiPcaTest {
         f.deleteOnExit();
         ImageIO.write(img, "png", f);
         System.setProperty("uvc.picture", f.getPath());
+    }
+
+    @After
+    public void noPicture() {
+        System.clearProperty("uvc.picture");
     }
 
     static final int[][] GREYS = {{50, 50, 50}, {100, 100, 100}, {150, 150, 150}, {200, 200, 200}};
@@ -284,7 +288,6 @@ public class MultiPcaTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mailSendsSummaryHistogramsPlotAndDendrogram() throws Exception {
         List<Map<String, String>> mails = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -407,10 +410,10 @@ public class MultiPcaTest {
         assertEquals(3, app().getVt().length);
         assertEquals(3, ((ListView) comp.findViewById(R.id.lstViewInfo)).getAdapter().getCount());
 
-        MultiFinalPage histo = open(R.id.rdbMean, R.id.ckbHistoG, R.id.ckbHistoB);
+        MultiFinalPage histo = open(R.id.rdbMean, R.id.ckbHistoB);
         assertFalse(histo.isFinishing());
-        assertArrayEquals(new String[] {"R10", "R20", "R40"}, app().getDomain());
-        assertEquals(3, app().getU().length);
+        assertArrayEquals(new String[] {"R10", "R20", "R40", "G20", "G40", "G60"}, app().getDomain());
+        assertEquals(6, app().getU().length);
         assertEquals("3", ((TextView) histo.findViewById(R.id.txtPts)).getText().toString());
     }
 
