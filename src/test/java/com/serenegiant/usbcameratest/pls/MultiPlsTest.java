@@ -141,8 +141,12 @@ public class MultiPlsTest {
     /** Saves the calibration's settings, then picks them for the sample set as the app does. */
     static MultiPlsSampFinalPage predict(String calId, String sampId, String reader) {
         db().addSavPlsCal(new DataSavPlsCal(null, calId, reader, "Lab", "01/02/2026", "64", "5", "tip", "false"));
-        MultiPlsSampCalPage cals = start(MultiPlsSampCalPage.class, new Intent(app(), MultiPlsSampCalPage.class)
-                .putExtra("idRefSamp", sampId).putExtra("ctrl", 1));
+        return open(start(MultiPlsSampCalPage.class, new Intent(app(), MultiPlsSampCalPage.class)
+                .putExtra("idRefSamp", sampId).putExtra("ctrl", 1)));
+    }
+
+    /** Taps the first saved calibration and waits for the samples to load. */
+    static MultiPlsSampFinalPage open(MultiPlsSampCalPage cals) {
         shadowOf((ListView) cals.findViewById(R.id.lstView)).performItemClick(0);
         MultiPlsSampFinalPage page = start(MultiPlsSampFinalPage.class, next(cals));
         settle(() -> page.nome != null);
@@ -375,10 +379,7 @@ public class MultiPlsTest {
         Intent cals = next(cap);
         String sampId = cals.getStringExtra("idRefSamp");
         assertEquals(sampId, app().getSamp());
-        MultiPlsSampCalPage pick = start(MultiPlsSampCalPage.class, cals);
-        shadowOf((ListView) pick.findViewById(R.id.lstView)).performItemClick(0);
-        MultiPlsSampFinalPage page = start(MultiPlsSampFinalPage.class, next(pick));
-        settle(() -> page.nome != null);
+        MultiPlsSampFinalPage page = open(start(MultiPlsSampCalPage.class, cals));
 
         page.findViewById(R.id.btnAdd).performClick();
         page.findViewById(R.id.btnRMSEP).performClick();
@@ -565,7 +566,17 @@ public class MultiPlsTest {
         // greatest concentration.
         int[][] std = {STD[2], STD[0], STD[4], STD[1]};
         String calId = addCalSet(new double[] {2.9, 1.0, 5.1, 2.5}, std);
-        MultiPlsSampFinalPage page = predict(calId, addSampSet(null, SMP), "11000000");
+        db().addSavPlsCal(new DataSavPlsCal(null, calId, "11000000", "Lab", "01/02/2026", "64", "4", "tip", "false"));
+        MultiPlsSampPage form = Robolectric.buildActivity(MultiPlsSampPage.class).setup().get();
+        type(form, R.id.txtPts, "3");
+        form.findViewById(R.id.btnCapture).performClick();
+        MultiPlsSampCapture cap = start(MultiPlsSampCapture.class, next(form));
+        assertEquals("Sample name", text(cap, R.id.txtFieldLabel));
+        for (int i = 0; i < 3; i++) {
+            capture(cap, SMP[i], "S" + (i + 1));
+        }
+        assertEquals("-1", db().getAllPlsSamp(app().getSamp()).get(2).getConc());
+        MultiPlsSampFinalPage page = open(start(MultiPlsSampCalPage.class, next(cap)));
         page.findViewById(R.id.btnRMSEP).performClick();
         settle(() -> !text(page, R.id.btnRMSEP).equals("CALC"));
         assertEquals("N/A", text(page, R.id.btnRMSEP));
