@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.serenegiant.usbcameratest.multivariate.MultiPage;
 import com.serenegiant.usbcameratest.univariate.UniFirstPage;
 
 /**
@@ -22,6 +23,10 @@ public class MainPage extends Activity {
 
     public void btnUni_Click(View view) {
         startActivity(new Intent(view.getContext(), UniFirstPage.class));
+    }
+
+    public void btnMulti_Click(View view) {
+        startActivity(new Intent(view.getContext(), MultiPage.class));
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.serenegiant.usbcameratest.multivariate.MultiPage;
+import com.serenegiant.usbcameratest.univariate.UniFirstPage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,15 @@ public class MainPageTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsPage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void buttonsOpenTheModuleMenus() {
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        main.findViewById(R.id.btnUni).performClick();
+        assertEquals(UniFirstPage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btnMulti).performClick();
+        assertEquals(MultiPage.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

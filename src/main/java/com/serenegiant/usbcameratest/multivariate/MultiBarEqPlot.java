@@ -230,10 +230,10 @@ public class MultiBarEqPlot extends Activity {
 		xAxis.setValueFormatter(new IAxisValueFormatter() {
 			@Override
 			public String getFormattedValue(float value, AxisBase axis) {
-				// Clamps the axis value into the list, so values below 0 use the first label and
-				// values past the end use the last.
+				// Bar x runs from 1, so label x belongs to dataList[x - 1]; the value is clamped
+				// into the list, so values below 1 use the first label and values past the end use the last.
 				return dataList.get(Math.min(
-						Math.max((int) value, 0),
+						Math.max((int) value - 1, 0),
 						dataList.size() - 1)).xAxisValue;
 			}
 		});

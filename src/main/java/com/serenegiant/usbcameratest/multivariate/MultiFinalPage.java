@@ -35,6 +35,7 @@ import java.util.List;
 import org.ejml.data.DenseMatrix64F;
 import org.ejml.factory.DecompositionFactory;
 import org.ejml.interfaces.decomposition.SingularValueDecomposition;
+import org.ejml.ops.SingularOps;
 
 /**
  * Shows PCA results for the sample set idRef. Rows of data are variables (channel means or
@@ -545,8 +546,11 @@ public class MultiFinalPage extends Activity {
         svd.decompose(mx);
         
         sv = svd.getSingularValues();
-		u = toArray(svd.getU(null, false)); // not transposed
-		v = toArray(svd.getV(null, false)); // not transposed
+		// The decomposition leaves the singular values unordered: sort them, with U and V, so PC1 is the largest.
+		DenseMatrix64F mu = svd.getU(null, false), mv = svd.getV(null, false);
+		SingularOps.descendingOrder(mu, false, sv, svd.numberOfSingularValues(), mv, false);
+		u = toArray(mu); // not transposed
+		v = toArray(mv); // not transposed
 		
 		// generating scores
 		vt = Tool.getScores(v, sv);

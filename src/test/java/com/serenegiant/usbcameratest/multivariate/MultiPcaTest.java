@@ -50,6 +50,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -213,6 +216,8 @@ public class MultiPcaTest {
         MultiBarEqPlot bars = start(MultiBarEqPlot.class, next(result));
         TextView title = (TextView) bars.findViewById(R.id.txtTitle);
         assertTrue(title.getText().toString().startsWith("Loadings PC1 ("));
+        XAxis axis = ((BarChart) bars.findViewById(R.id.plotView1)).getXAxis();
+        assertEquals(app().getDomain()[0], axis.getValueFormatter().getFormattedValue(1f, axis));
         bars.findViewById(R.id.btnAddX).performClick();
         assertTrue(title.getText().toString().startsWith("Loadings PC2 ("));
         assertFalse(bars.findViewById(R.id.btnDelY).isEnabled());
@@ -433,10 +438,8 @@ public class MultiPcaTest {
     public void scalingDecidesTheComponentsVariances() {
         addSet(CROSS);
         open(R.id.rdbComp, R.id.ckbB, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI, R.id.rdbMean);
-        // Mean-centre keeps the spread: G (+-20) gives 4 x 400, R (+-10) gives 4 x 100.
-        double[] var = app().getVar().clone();
-        Arrays.sort(var);
-        assertArrayEquals(new double[] {400, 1600}, var, 1e-6);
+        // Mean-centre keeps the spread: G (+-20) gives 4 x 400, R (+-10) gives 4 x 100; PC1 is the larger.
+        assertArrayEquals(new double[] {1600, 400}, app().getVar(), 1e-6);
 
         open(R.id.rdbComp, R.id.ckbB, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI);
         // Autoscale gives each channel unit variance, so both components weigh the same.
