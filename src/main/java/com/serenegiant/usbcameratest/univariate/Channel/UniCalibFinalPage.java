@@ -327,7 +327,7 @@ public class UniCalibFinalPage extends Activity {
                 String lhsInd = lhs.get("regr");
                 String rhsInd = rhs.get("regr");
 
-                return rhsInd.compareTo(lhsInd);
+                return Double.compare(Double.parseDouble(rhsInd), Double.parseDouble(lhsInd));
             }
         });
     }

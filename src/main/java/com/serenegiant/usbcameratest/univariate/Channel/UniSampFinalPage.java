@@ -381,9 +381,9 @@ public class UniSampFinalPage extends Activity {
             public int compare(HashMap<String, String> v1, HashMap<String, String> v2) {
                 String a1 = v1.get("regr");
                 String a2 = v2.get("regr");
-                // Compares the "regr" strings as text, putting v2 before v1 so larger values come
+                // Compares the "regr" values as numbers, putting v2 before v1 so larger values come
                 // first.
-                return a2.compareTo(a1);    //aqui inverte v2 x v1
+                return Double.compare(Double.parseDouble(a2), Double.parseDouble(a1));    //aqui inverte v2 x v1
             }
         });
     }
