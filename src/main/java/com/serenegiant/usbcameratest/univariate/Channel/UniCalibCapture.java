@@ -14,6 +14,10 @@ import com.serenegiant.usbcameratest.tools.Tool;
  */
 public class UniCalibCapture extends CapturePage {
 
+    // The scope's vector flag and the result page; UniVectorCalibCapture sets the vector ones.
+    protected String vector = "false";
+    protected Class<?> finalPage = UniCalibFinalPage.class;
+
     @Override
     protected String fieldLabel() {
         return "Concentration";
@@ -31,14 +35,14 @@ public class UniCalibCapture extends CapturePage {
     protected void onCapturesDone() {
         DataControl control = new DataControl(getApplicationContext());
         String idRef = String.valueOf(control.addScopeId(
-                new DataScope(null, local, date, size, pts, "true", "true", "false", "false")));
+                new DataScope(null, local, date, size, pts, "true", "true", "false", vector)));
         for (int i = 0; i < values.size(); i++) {
             int[][] h = histograms.get(i);
             control.addCal(new DataCal(null, idRef, String.valueOf(i + 1), values.get(i),
                     Tool.ConvertArrayToString(h[0]), Tool.ConvertArrayToString(h[1]), Tool.ConvertArrayToString(h[2]), "true"));
         }
 
-        Intent intent = new Intent(getApplicationContext(), UniCalibFinalPage.class);
+        Intent intent = new Intent(getApplicationContext(), finalPage);
         intent.putExtra("pts", pts);
         intent.putExtra("size", size);
         intent.putExtra("local", local);

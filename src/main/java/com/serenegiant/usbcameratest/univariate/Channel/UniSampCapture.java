@@ -15,6 +15,10 @@ import com.serenegiant.usbcameratest.tools.Tool;
  */
 public class UniSampCapture extends CapturePage {
 
+    // The scope's vector flag and the calibration picker; UniVectorSampCapture sets the vector ones.
+    protected String vector = "false";
+    protected Class<?> calibPage = UniSampCalibPage.class;
+
     @Override
     protected String fieldLabel() {
         return "Sample name";
@@ -24,7 +28,7 @@ public class UniSampCapture extends CapturePage {
     protected void onCapturesDone() {
         DataControl control = new DataControl(getApplicationContext());
         String idRef = String.valueOf(control.addScopeId(
-                new DataScope(null, local, date, size, pts, "true", "false", "false", "false")));
+                new DataScope(null, local, date, size, pts, "true", "false", "false", vector)));
         for (int i = 0; i < values.size(); i++) {
             int[][] h = histograms.get(i);
             control.addSamp(new DataSamp(null, values.get(i), idRef,
@@ -32,7 +36,7 @@ public class UniSampCapture extends CapturePage {
         }
 
         ((PhotoMetrix) getApplicationContext()).setSamp(idRef);
-        startActivity(new Intent(getApplicationContext(), UniSampCalibPage.class));
+        startActivity(new Intent(getApplicationContext(), calibPage));
         finish();
     }
 }

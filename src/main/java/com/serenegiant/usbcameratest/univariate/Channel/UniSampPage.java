@@ -38,9 +38,15 @@ import java.util.Locale;
 
 /**
  * Start page for channel sample sets. It has a form to capture a new set and a list of stored
- * sets to analyse, edit or delete.
+ * sets to analyse, edit or delete. UniVectorSampPage is the same page for vector sample sets.
  */
 public class UniSampPage extends Activity {
+
+    // The mode's scope flag and pages; UniVectorSampPage sets the vector ones.
+    protected boolean vector = false;
+    protected Class<?> capturePage = UniSampCapture.class;
+    protected Class<?> calibPage = UniSampCalibPage.class;
+    protected Class<?> menuPage = UniPage.class;
 
     DataControl control;
     private ListView lstview;
@@ -113,7 +119,7 @@ public class UniSampPage extends Activity {
                 }
 
                 if (numPts > 0) {
-                    Intent myIntent = new Intent(v.getContext(), UniSampCapture.class);
+                    Intent myIntent = new Intent(v.getContext(), capturePage);
                     myIntent.putExtra("pts", txtPts.getText().toString());
                     myIntent.putExtra("size", txtRoi2.getText().toString());
                     myIntent.putExtra("local", txtLocal.getText().toString());
@@ -145,7 +151,7 @@ public class UniSampPage extends Activity {
         listSamp = new ArrayList<>();
         control = new DataControl(getApplicationContext());
 
-        List<DataScope> listScopes = control.getAllScopes(true, false, false, false);
+        List<DataScope> listScopes = control.getAllScopes(true, false, false, vector);
 
         for (DataScope fr : listScopes) {
             HashMap<String, String> itemSamp = new HashMap<>();
@@ -175,13 +181,13 @@ public class UniSampPage extends Activity {
     }
 
     /**
-     * The picked sample set goes through the application object, which UniSampCalibPage reads.
+     * The picked sample set goes through the application object, which the calibration picker reads.
      */
     private void openNextPage(String id) {
         PhotoMetrix app = (PhotoMetrix) getApplicationContext();
         app.setSamp(id);
 
-        Intent intent = new Intent(getApplicationContext(), UniSampCalibPage.class);
+        Intent intent = new Intent(getApplicationContext(), calibPage);
         startActivity(intent);
     }
 
@@ -268,7 +274,7 @@ public class UniSampPage extends Activity {
     }
 
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), UniPage.class);
+        Intent intent = new Intent(getApplicationContext(), menuPage);
         startActivity(intent);
     }
 }

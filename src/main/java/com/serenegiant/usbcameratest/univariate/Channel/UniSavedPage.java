@@ -23,9 +23,15 @@ import java.util.List;
 
 /**
  * Lists the saved channel analyses. A row tap or "Open item" reopens one in UniSampFinalPage;
- * "Delete item" removes one after confirmation.
+ * "Delete item" removes one after confirmation. UniVectorSavedPage is the same page for the
+ * vector analyses.
  */
 public class UniSavedPage extends Activity {
+
+    // The mode's vector flag and pages; UniVectorSavedPage sets the vector ones.
+    protected String vector = "false";
+    protected Class<?> finalPage = UniSampFinalPage.class;
+    protected Class<?> menuPage = UniPage.class;
 
     private ListView lstView;
     ArrayList<HashMap<String, String>> listSaved;
@@ -43,7 +49,7 @@ public class UniSavedPage extends Activity {
 
     /**
      * tbDataSavUniv has no mode column: the calibration scope's vector flag tells the channel
-     * analyses ("false") from the vector ones.
+     * analyses ("false") from the vector ones ("true").
      */
     private void populaLista() {
         lstView.setAdapter(null);
@@ -51,7 +57,7 @@ public class UniSavedPage extends Activity {
         control = new DataControl(getApplicationContext());
         List<DataSavUniv> list = control.getAllSavUniv();
         for (DataSavUniv su : list) {
-            if (control.getScope(su.getRefScope()).getVector().equals("false")) {
+            if (control.getScope(su.getRefScope()).getVector().equals(vector)) {
                 HashMap<String, String> item = new HashMap<>();
                 item.put("id", su.getId());
                 item.put("ref", su.getRefScope());
@@ -80,10 +86,10 @@ public class UniSavedPage extends Activity {
     }
 
     /**
-     * UniSampFinalPage reads "ctrl" as a String; any value other than "0" sends Back here.
+     * The final page reads "ctrl" as a String; any value other than "0" sends Back here.
      */
     private void openNextPage(HashMap<String, String> item) {
-        Intent intent = new Intent(getApplicationContext(), UniSampFinalPage.class);
+        Intent intent = new Intent(getApplicationContext(), finalPage);
         intent.putExtra("idSamp", item.get("samp"));
         intent.putExtra("idRef", item.get("ref"));
         intent.putExtra("ctrl", "1");
@@ -138,7 +144,7 @@ public class UniSavedPage extends Activity {
     }
 
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), UniPage.class);
+        Intent intent = new Intent(getApplicationContext(), menuPage);
         startActivity(intent);
     }
 }
