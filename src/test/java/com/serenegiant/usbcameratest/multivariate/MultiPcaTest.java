@@ -27,7 +27,8 @@ import com.serenegiant.usbcameratest.db.DataScope;
 import com.serenegiant.usbcameratest.hca.visualization.MultiHcaPlotPage;
 import com.serenegiant.usbcameratest.tools.PhotoMetrix;
 import com.serenegiant.usbcameratest.tools.Tool;
-import com.sun.net.httpserver.HttpServer;
+
+import com.serenegiant.usbcameratest.tools.MailCatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,21 +42,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
-import java.util.ArrayList;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -294,54 +285,20 @@ public class MultiPcaTest {
 
     @Test
     public void mailSendsSummaryHistogramsPlotAndDendrogram() throws Exception {
-        List<Map<String, String>> mails = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            Map<String, String> form = new HashMap<>();
-            form.put("path", ex.getRequestURI().toString());
-            for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-            }
-            mails.add(form);
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("Ok".getBytes("UTF-8"));
-            ex.close();
-        });
-        server.start();
-        // The https chart mailer is asked for a tunnel: the proxy notes where to, then hangs up.
-        List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
-        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (true) {
-                try (Socket so = proxy.accept()) {
-                    tunnels.add(new BufferedReader(new InputStreamReader(so.getInputStream())).readLine());
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        // The app's mailer URLs reach these servers as proxies.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
-        try {
+        try (MailCatcher mail = new MailCatcher()) {
             RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
                     .putString("email", "ana@lab.org").commit();
             String id = addSet(GREYS);
             MultiFinalPage result = open(R.id.rdbComp, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI);
             result.findViewById(R.id.btnEmail).performClick();
             assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
-            Map<String, String> info = mails.get(0);
+            Map<String, String> info = mail.mails.get(0);
             assertEquals("http://mailer.example/enviaInfo.php", info.get("path"));
             assertEquals("Multivariate data info", info.get("subject"));
             assertTrue(info.get("message"), info.get("message").contains("PC1 EigenValue: 9.0000 Var: 100.00%"));
 
             list().onContextItemSelected(contextItem(1, 0));
-            Map<String, String> raw = mails.get(1);
+            Map<String, String> raw = mail.mails.get(1);
             assertEquals("Multivariate samples", raw.get("subject"));
             String[] lines = raw.get("attachment").split("\n");
             assertEquals(769, lines.length);
@@ -356,13 +313,7 @@ public class MultiPcaTest {
             MultiHcaPlotPage tree = Robolectric.buildActivity(MultiHcaPlotPage.class, hca).setup().get();
             tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail));
             assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1",
-                    "CONNECT chart-mailer.example:443 HTTP/1.1"), tunnels);
-        } finally {
-            for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-                System.clearProperty(p);
-            }
-            server.stop(0);
-            proxy.close();
+                    "CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
         }
     }
 

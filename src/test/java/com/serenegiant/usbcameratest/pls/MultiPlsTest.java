@@ -27,12 +27,13 @@ import com.serenegiant.usbcameratest.db.DataScope;
 import com.serenegiant.usbcameratest.multivariate.MultiPage;
 import com.serenegiant.usbcameratest.tools.PhotoMetrix;
 import com.serenegiant.usbcameratest.tools.Tool;
-import com.sun.net.httpserver.HttpServer;
 
 import Jama.Matrix;
 
 import org.afree.data.xy.XYSeries;
 import org.afree.data.xy.XYSeriesCollection;
+import com.serenegiant.usbcameratest.tools.MailCatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +46,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -453,74 +445,36 @@ public class MultiPlsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mailCalibrationPredictionsHistogramsAndPlot() throws Exception {
-        List<Map<String, String>> mails = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-            }
-            mails.add(form);
-            ex.sendResponseHeaders(200, 2);
-            ex.getResponseBody().write("Ok".getBytes("UTF-8"));
-            ex.close();
-        });
-        server.start();
-        // The https chart mailer is asked for a tunnel: the proxy notes where to, then hangs up.
-        List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
-        ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(() -> {
-            while (true) {
-                try (Socket so = proxy.accept()) {
-                    tunnels.add(new BufferedReader(new InputStreamReader(so.getInputStream())).readLine());
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
-        try {
+        try (MailCatcher mail = new MailCatcher()) {
             app().getSharedPreferences("UserInfo", 0).edit().putString("email", "ana@lab.org").commit();
             String calId = addCalSet(CONC, STD);
             MultiPlsCalibFinalPage cal = calib(calId, "11000000");
             cal.findViewById(R.id.btnEmail).performClick();
             assertEquals("Email sent to ana@lab.org", toast());
-            assertEquals("Multivariate PLS Calibration Info", mails.get(0).get("subject"));
+            assertEquals("Multivariate PLS Calibration Info", mail.mails.get(0).get("subject"));
             String factors = "#1\t" + cell(cal, R.id.lstViewProp, 1, "dependent") + "\t"
                     + cell(cal, R.id.lstViewProp, 1, "predictor") + "\n";
-            assertTrue(mails.get(0).get("message").contains(factors));
+            assertTrue(mail.mails.get(0).get("message").contains(factors));
 
             MultiPlsSampFinalPage page = predict(calId, addSampSet(SMP_CONC, SMP), "11000000");
             page.findViewById(R.id.btnRMSEP).performClick();
             settle(() -> !text(page, R.id.btnRMSEP).equals("CALC"));
             page.findViewById(R.id.btnEmail).performClick();
-            assertEquals("Multivariate PLS Sampling Info", mails.get(1).get("subject"));
-            assertTrue(mails.get(1).get("message").contains("#S3\t3.90\t" + cell(page, R.id.lstViewOutSamp, 3, "predict")));
+            assertEquals("Multivariate PLS Sampling Info", mail.mails.get(1).get("subject"));
+            assertTrue(mail.mails.get(1).get("message").contains("#S3\t3.90\t" + cell(page, R.id.lstViewOutSamp, 3, "predict")));
 
             Robolectric.buildActivity(MultiPlsCalibResult.class).setup().get().onContextItemSelected(contextItem(1, 0));
-            String[] lines = mails.get(2).get("attachment").split("\n");
+            String[] lines = mail.mails.get(2).get("attachment").split("\n");
             assertEquals(769, lines.length);
             assertEquals("0\t100\t0\t0\t0\t", lines[1 + 256 + STD[1][1]]);
             Robolectric.buildActivity(MultiPlsSampPage.class).setup().get().onContextItemSelected(contextItem(1, 0));
-            lines = mails.get(3).get("attachment").split("\n");
+            lines = mail.mails.get(3).get("attachment").split("\n");
             assertEquals("S1 - 1.8\tS2 - 3.6\tS3 - 3.9\t", lines[0]);
             assertEquals("0\t100\t0\t", lines[1 + 256 + SMP[1][1]]);
 
             page.findViewById(R.id.btnPlot).performClick();
             start(MultiPlsPlot.class, next(page)).findViewById(R.id.btnMail).performClick();
-            assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1"), tunnels);
-        } finally {
-            for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-                System.clearProperty(p);
-            }
-            server.stop(0);
-            proxy.close();
+            assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
         }
     }
 

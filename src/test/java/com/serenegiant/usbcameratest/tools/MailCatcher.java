@@ -1,0 +1,74 @@
+package com.serenegiant.usbcameratest.tools;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test helper: while open, the app's mailer URLs reach local servers as the JVM's proxies. Each
+ * http form arrives in {@link #mails} (its fields, and "path" the URL asked for) and is answered
+ * "Ok"; each https request asks {@link #tunnels} for a tunnel (the request line), which is refused.
+ */
+public class MailCatcher implements AutoCloseable {
+
+    private static final String[] PROXY = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
+
+    public final List<Map<String, String>> mails = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
+    private final HttpServer server;
+    private final ServerSocket proxy;
+
+    public MailCatcher() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            Map<String, String> form = new HashMap<>();
+            form.put("path", ex.getRequestURI().toString());
+            for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+            }
+            mails.add(form);
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("Ok".getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket so = proxy.accept()) {
+                    tunnels.add(new BufferedReader(new InputStreamReader(so.getInputStream())).readLine());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        String[] ports = {String.valueOf(server.getAddress().getPort()), String.valueOf(proxy.getLocalPort())};
+        for (int i = 0; i < 2; i++) {
+            System.setProperty(PROXY[2 * i], "127.0.0.1");
+            System.setProperty(PROXY[2 * i + 1], ports[i]);
+        }
+    }
+
+    @Override
+    public void close() throws Exception {
+        for (String p : PROXY) {
+            System.clearProperty(p);
+        }
+        server.stop(0);
+        proxy.close();
+    }
+}
