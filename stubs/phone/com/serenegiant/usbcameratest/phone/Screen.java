@@ -462,7 +462,7 @@ class Screen {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int waited = 0; waited < 30000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (background.getActiveCount() == 0 && background.getQueue().isEmpty()) break;
+            if (background.getActiveCount() == 0 && background.getQueue().isEmpty() && !pageThreadsAlive()) break;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -470,6 +470,14 @@ class Screen {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pages' own worker threads (plain new Thread(...), so named "Thread-N") still running. */
+    private static boolean pageThreadsAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().matches("Thread-\\d+")) return true;
+        }
+        return false;
     }
 
     /** Lays the window out at the screen size when the system has not done so yet. */
