@@ -1,5 +1,11 @@
 package com.serenegiant.usbcameratest.tools;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
@@ -14,11 +20,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: while open, the app's mailer URLs reach local servers as the JVM's proxies. Each
  * http form arrives in {@link #mails} (its fields, and "path" the URL asked for) and is answered
- * "Ok"; each https request asks {@link #tunnels} for a tunnel (the request line), which is refused.
+ * "Ok" once the test calls {@link #answer()}; each https request asks {@link #tunnels} for a
+ * tunnel (the request line), which is refused.
  */
 public class MailCatcher implements AutoCloseable {
 
@@ -28,6 +38,7 @@ public class MailCatcher implements AutoCloseable {
     public final List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
     private final ServerSocket proxy;
+    private final Semaphore replies = new Semaphore(0);
 
     public MailCatcher() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,6 +50,7 @@ public class MailCatcher implements AutoCloseable {
                 form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
             }
             mails.add(form);
+            hold(replies);
             ex.sendResponseHeaders(200, 2);
             ex.getResponseBody().write("Ok".getBytes("UTF-8"));
             ex.close();
@@ -60,6 +72,52 @@ public class MailCatcher implements AutoCloseable {
         for (int i = 0; i < 2; i++) {
             System.setProperty(PROXY[2 * i], "127.0.0.1");
             System.setProperty(PROXY[2 * i + 1], ports[i]);
+        }
+    }
+
+    /** Holds a reply until {@link #answer} lets it go, for 5 s at most. */
+    public static void hold(Semaphore replies) {
+        try {
+            replies.tryAcquire(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Answers the mail a page has just sent, then runs what the page does with the reply. */
+    public void answer() {
+        answer(replies);
+    }
+
+    /**
+     * Fails if the page's click waited for the held reply on the main thread (the reply is no
+     * longer awaited by then); else lets the reply go and runs what the page does with it.
+     */
+    public static void answer(Semaphore replies) {
+        for (int waited = 0; !replies.hasQueuedThreads() && waited < 5000; waited += 10)
+            sleep();
+        assertTrue("the page waited on its main thread for the mail's reply", replies.hasQueuedThreads());
+        replies.release();
+        settle();
+    }
+
+    /** Waits until the app's background tasks end, then runs what they posted to the main thread. */
+    public static void settle() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int waited = 0; waited < 30000; waited += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (background.getActiveCount() == 0 && background.getQueue().isEmpty())
+                break;
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.serenegiant.usbcameratest.R;
 import com.serenegiant.usbcameratest.tools.HttpAsyncTask;
+import com.serenegiant.usbcameratest.tools.MailCatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -28,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 
@@ -104,15 +106,22 @@ public class UniKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Keeps the values each HttpAsyncTask is given, and answers "Ok". */
+    /** Keeps the values each HttpAsyncTask is given, and answers "Ok" once {@link #answer} is called. */
     @Implements(HttpAsyncTask.class)
     public static class ShadowMail extends ShadowPausedAsyncTask<String, Void, String> {
         public static final List<String[]> sent = new ArrayList<>();
+        static final Semaphore replies = new Semaphore(0);
 
         @Implementation
         protected String doInBackground(String... params) {
             sent.add(params);
+            MailCatcher.hold(replies);
             return "Ok";
         }
+    }
+
+    /** Answers the mail a page has just sent (see {@link MailCatcher#answer(Semaphore)}). */
+    public static void answer() {
+        MailCatcher.answer(ShadowMail.replies);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -177,30 +176,30 @@ public class UniCalibFinalPage extends Activity {
                             // Envio de info de calibracao por email
                             String url = "http://calib-mail.example/enviaInfo.php";
 
-                            task = new HttpAsyncTask();
+                            // The reply comes back on the main thread once the request ends. Only
+                            // a reply containing "Ok" counts as sent. Any other reply text is shown
+                            // to the user as it is.
+                            task = new HttpAsyncTask() {
+                                @Override
+                                protected void onPostExecute(String reply) {
+                                    if (reply.contains("Ok")) {
+
+                                        // Msg OK retorno do servidor
+                                        MessageBox("Email sent to " + email);
+
+                                    } else {
+
+                                        // Msg ERRO retorno do servidor
+                                        MessageBox(reply);
+                                    }
+                                }
+                            };
                             task.execute(url, email, "Univariate data info", msg);
-
-                            // task.get() below waits on this thread for the request to finish.
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-
-                            // Only a reply containing "Ok" counts as sent. Any other reply text is
-                            // shown to the user as it is.
-                            if (task.get().contains("Ok")) {
-
-                                // Msg OK retorno do servidor
-                                MessageBox("Email sent to " + email);
-
-                            } else {
-
-                                // Msg ERRO retorno do servidor
-                                MessageBox(task.get());
-                            }
 
                         } catch (Exception e) {
 
-                            // Exceptions from the request or from waiting on it end up here, and
-                            // only their message is shown.
+                            // Exceptions from starting the request end up here, and only their
+                            // message is shown.
                             MessageBox(e.getMessage());
                         }
 

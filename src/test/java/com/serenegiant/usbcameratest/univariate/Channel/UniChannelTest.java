@@ -228,6 +228,7 @@ public class UniChannelTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("email", "ana@lab.org").commit();
         UniCalibFinalPage page = calibrate();
         page.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
         assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
         String[] mail = UniKit.ShadowMail.sent.get(0);
         assertEquals("ana@lab.org", mail[1]);
