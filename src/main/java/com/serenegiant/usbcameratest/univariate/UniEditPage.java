@@ -24,9 +24,9 @@ import java.util.List;
 
 /**
  * Lists the calibration records (ctrl 0) or the sample records (any other ctrl) for one reference.
- * Each record can be edited and saved on its own. Each record's view ids are its numeric id plus a
- * fixed offset: +1000 concentration field, +2000 checkbox, +3000 name field, +4000 hidden ref
- * label, +5000 Update button.
+ * Each record can be edited and saved on its own. Each record's view ids are its numeric id times
+ * 10000 plus a fixed offset: +1000 concentration field, +2000 checkbox, +3000 name field, +4000
+ * hidden ref label, +5000 Update button.
  */
 public class UniEditPage extends Activity implements OnClickListener {
     //region 默认变量
@@ -68,10 +68,9 @@ public class UniEditPage extends Activity implements OnClickListener {
             int cont = 1;
             for (DataCal i: calItems) {
                 // The record id must parse as an int, or onCreate throws NumberFormatException.
-                // For record 7 the views get ids 1007, 2007, 4007 and 5007. The offsets stay apart
-                // only while ids are below 1000; for example, record 1005's concentration field
-                // would share 2005 with record 5's checkbox.
-                int id = Integer.parseInt(i.getId());
+                // For record 7 the views get ids 71000, 72000, 74000 and 75000. Scaling by 10000
+                // keeps the offsets of different records apart.
+                int id = Integer.parseInt(i.getId()) * 10000;
                 LinearLayout l = new LinearLayout(this);
                 l.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,7 +148,7 @@ public class UniEditPage extends Activity implements OnClickListener {
 
             int cont = 1;
             for (DataSamp i: smpItems) {
-                int id = Integer.parseInt(i.getId());
+                int id = Integer.parseInt(i.getId()) * 10000;
                 LinearLayout l = new LinearLayout(this);
                 l.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -216,8 +215,8 @@ public class UniEditPage extends Activity implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the Update buttons use this listener, so subtracting 5000 gives the record id.
-        // Button 5007 maps to record 7.
+        // Only the Update buttons use this listener, so subtracting 5000 gives the record id
+        // times 10000. Button 75000 maps to record 7.
         int id = v.getId() - 5000;
 
         // Any value whose view is not found stays an empty string and is still sent with the
@@ -288,7 +287,7 @@ public class UniEditPage extends Activity implements OnClickListener {
             //Instancio do controlador de bancos de dados para poder editar
             control = new DataControl(this);
             DataCal calItem = new DataCal();
-            calItem.setId(String.valueOf(id));
+            calItem.setId(String.valueOf(id / 10000));
             calItem.setRef(ref);
             calItem.setConc(conc);
             calItem.setEnable(check);
@@ -303,7 +302,7 @@ public class UniEditPage extends Activity implements OnClickListener {
             //Instancio do controlador de bancos de dados para poder editar
             control = new DataControl(this);
             DataSamp smpItem = new DataSamp();
-            smpItem.setId(String.valueOf(id));
+            smpItem.setId(String.valueOf(id / 10000));
             smpItem.setRef(ref);
             smpItem.setName(name);
             smpItem.setEnable(check);

@@ -174,7 +174,7 @@ public class UniCalibFinalPage extends Activity {
                             }
 
                             // Envio de info de calibracao por email
-                            String url = "http://calib-mail.example/enviaInfo.php";
+                            String url = "https://calib-mail.example/enviaInfo.php";
 
                             // The reply comes back on the main thread once the request ends. Only
                             // a reply containing "Ok" counts as sent. Any other reply text is shown
@@ -268,8 +268,8 @@ public class UniCalibFinalPage extends Activity {
             listEq.add(itemEq);
         }
 
-        // Sorts by the text of |r|, compared as strings, with the largest first. For example
-        // "0.998" comes before "0.95".
+        // Sorts by |r| as a number, with the largest first and NaN (a channel that does not
+        // change) last. For example 0.998 comes before 0.95.
         sortDesc(listEq);
         // -------------------------------------------------------------------------------
 
@@ -326,7 +326,8 @@ public class UniCalibFinalPage extends Activity {
                 String lhsInd = lhs.get("regr");
                 String rhsInd = rhs.get("regr");
 
-                return Double.compare(Double.parseDouble(rhsInd), Double.parseDouble(lhsInd));
+                // Ascending on -|r|: Double.compare puts NaN above every number, so it sorts last.
+                return Double.compare(-Double.parseDouble(lhsInd), -Double.parseDouble(rhsInd));
             }
         });
     }

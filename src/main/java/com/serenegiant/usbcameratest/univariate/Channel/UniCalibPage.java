@@ -163,8 +163,9 @@ public class UniCalibPage extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The read-only ROI label mirrors whatever is typed in the editable ROI field.
-                if(!s.equals(""))
+                // The read-only ROI label mirrors whatever is typed in the editable ROI field, but
+                // keeps its value while that field is empty.
+                if(!s.toString().equals(""))
                     txtRoi1.setText(txtRoi2.getText());
             }
 

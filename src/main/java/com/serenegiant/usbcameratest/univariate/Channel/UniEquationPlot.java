@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -298,10 +297,11 @@ public class UniEquationPlot extends Activity {
 
         // Change the series shape and color on chart
         XYItemRenderer renderer = plot.getRenderer();
-        // With the default size of 34, these are 17, 8.5 and about 1.06.
+        // With the default size of 34, these are 17, 8.5 and 4.25: each marker is centred on its
+        // point.
         float delta5 = size/2;
         float size4 = size/4;
-        float delta10 = size4/8;
+        float delta10 = size4/2;
 
         Shape chartshape0 = new RoundRectShape(-delta5, -delta5, size, size,delta5,delta5);
         Shape chartshape1 = new RoundRectShape(-delta10, -delta10, size4, size4,delta10/2,delta10/2);
@@ -356,30 +356,26 @@ public class UniEquationPlot extends Activity {
 
             String recipient = s;						// user email address retrieved on onClick event
             String subject = "Univariate chart";	// define subject for the email
-            String content = "http://mailer.example/enviaChart.php";	// set address of php responsible to send email
+            String content = "https://mailer.example/enviaChart.php";	// set address of php responsible to send email
 
-            // Use AsyncTask to execute HTTP Post (Refer to HttpAsyncTask class at Tools package)
-            HttpAsyncTask httpTask = new HttpAsyncTask();
+            // Use AsyncTask to execute HTTP Post (Refer to HttpAsyncTask class at Tools package).
+            // The server response comes back on the main thread once the request ends.
+            HttpAsyncTask httpTask = new HttpAsyncTask() {
+                @Override
+                protected void onPostExecute(String result) {
+                    // Any reply containing "Ok" counts as success. Any other reply is shown as it
+                    // is.
+                    if(result.contains("Ok"))
+                        MessageBox("Email sent to "+s);
+                    else
+                        MessageBox(result);
+                }
+            };
             String aux = title;
             if(flag == 1)
                 aux += " "+subtitle;
             // Arguments passed in this order: endpoint, image, recipient, subject, title.
             httpTask.execute(content,encodedFile,recipient,subject, aux);
-
-            // Relax StrictMode while waiting for the AsyncTask
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            // Replaces this thread's policy with permitAll before get() blocks the UI thread until
-            // the task ends.
-            StrictMode.setThreadPolicy(policy);
-
-            // Wait for the server response
-            String result = httpTask.get();
-
-            // Any reply containing "Ok" counts as success. Any other reply is shown as it is.
-            if(result.contains("Ok"))
-                MessageBox("Email sent to "+s);
-            else
-                MessageBox(result);
 
         } catch (Exception e) {
             MessageBox(e.getMessage());

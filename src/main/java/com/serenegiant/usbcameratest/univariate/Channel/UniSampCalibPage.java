@@ -110,8 +110,8 @@ public class UniSampCalibPage extends Activity {
     }
 
     /**
-     * The sort compares ids as strings, in descending order. For example, "9" comes before "10". A
-     * row without an id throws.
+     * The sort compares ids as numbers, in descending order. For example, 10 comes before 9. A row
+     * without an id throws.
      */
     private void sortDesc(ArrayList<HashMap<String, String>> list){
         Collections.sort(list, new Comparator<HashMap<String, String>>() {
@@ -120,7 +120,7 @@ public class UniSampCalibPage extends Activity {
                 String d1 = m1.get("id");
                 String d2 = m2.get("id");
                 //in descending order
-                return d2.compareTo(d1);
+                return Long.compare(Long.parseLong(d2), Long.parseLong(d1));
             }
         });
     }

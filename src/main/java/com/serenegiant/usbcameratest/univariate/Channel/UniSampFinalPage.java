@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -135,20 +134,20 @@ public class UniSampFinalPage extends Activity {
                                 for (int k = 0; k < name.length; k++)
                                     info += name[k] + " Conc.: " + String.format("%.3f", resX[Integer.parseInt(item.get("id"))][k]) + "\n";
                             }
-                            String response;
                             String url = "https://mail-relay.example/enviaInfo.php";
-                            HttpAsyncTask task = new HttpAsyncTask();
+                            // The reply comes back on the main thread once the request ends, and
+                            // is then checked for "Ok".
+                            HttpAsyncTask task = new HttpAsyncTask() {
+                                @Override
+                                protected void onPostExecute(String response) {
+                                    if (response.contains("Ok")) {
+                                        MessageBox("Email sent to " + email);
+                                    } else {
+                                        MessageBox(response);
+                                    }
+                                }
+                            };
                             task.execute(new String[]{url, email, "Univariate data info", info});
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-                            // get() waits for the request to finish before the reply is checked
-                            // for "Ok".
-                            response = task.get();
-                            if (response.contains("Ok")) {
-                                MessageBox("Email sent to " + email);
-                            } else {
-                                MessageBox(task.get());
-                            }
                         } catch (Exception ex) {
                             MessageBox(ex.getMessage());
                         }
@@ -381,9 +380,9 @@ public class UniSampFinalPage extends Activity {
             public int compare(HashMap<String, String> v1, HashMap<String, String> v2) {
                 String a1 = v1.get("regr");
                 String a2 = v2.get("regr");
-                // Compares the "regr" values as numbers, putting v2 before v1 so larger values come
-                // first.
-                return Double.compare(Double.parseDouble(a2), Double.parseDouble(a1));    //aqui inverte v2 x v1
+                // Compares the "regr" values as numbers, ascending on their negatives so larger
+                // values come first and NaN, which Double.compare puts above every number, last.
+                return Double.compare(-Double.parseDouble(a1), -Double.parseDouble(a2));
             }
         });
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -140,20 +139,21 @@ public class UniVectorCalibFinalPage extends Activity {
                                 data += item.get("canal") + " " + item.get("equation") + "\n";
                             }
 
-                            String url = "http://mail-relay.example/enviaInfo.php";
-                            HttpAsyncTask task = new HttpAsyncTask();
+                            String url = "https://mail-relay.example/enviaInfo.php";
+                            // The reply comes back on the main thread once the request ends. Any
+                            // reply containing "Ok" counts as sent; any other reply text is shown
+                            // as is.
+                            HttpAsyncTask task = new HttpAsyncTask() {
+                                @Override
+                                protected void onPostExecute(String result) {
+                                    if (result.contains("Ok")) {
+                                        MessageBox("Email sent to " + email);
+                                    } else {
+                                        MessageBox(result);
+                                    }
+                                }
+                            };
                             task.execute(url, email, "Univariate data info", data);
-
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-                            String result = task.get();
-                            // Any reply containing "Ok" counts as sent; any other reply text is
-                            // shown as is.
-                            if (result.contains("Ok")) {
-                                MessageBox("Email sent to " + email);
-                            } else {
-                                MessageBox(task.get());
-                            }
                         } catch (Exception ex) {
                             MessageBox(ex.getMessage());
                         }

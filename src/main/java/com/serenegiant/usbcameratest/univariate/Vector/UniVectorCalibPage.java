@@ -132,7 +132,7 @@ public class UniVectorCalibPage extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.equals(""))
+                if (!s.toString().equals(""))
                     txtRoi1.setText(txtRoi2.getText());
             }
 

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -204,8 +203,18 @@ public class UniVectorEquationPlot extends Activity {
     		// Flag 0 is Base64.DEFAULT.
     		String strBase64 = Base64.encodeToString(bos.toByteArray(), 0);
     		
-    		String subject = "Univariate chart", url = "http://charts.example/enviaChart.php";
-    		HttpAsyncTask h = new HttpAsyncTask();
+    		String subject = "Univariate chart", url = "https://charts.example/enviaChart.php";
+    		// The reply comes back on the main thread once the request ends. A reply containing
+    		// "Ok" counts as sent; any other reply is shown as it is.
+    		HttpAsyncTask h = new HttpAsyncTask() {
+    			@Override
+    			protected void onPostExecute(String reply) {
+    				if (reply.contains("Ok"))
+    					MessageBox("Email sent to " + email);
+    				else
+    					MessageBox(reply);
+    			}
+    		};
     		
     		// The sample concentration is added to the email text only when a single sample is
     		// shown.
@@ -214,16 +223,6 @@ public class UniVectorEquationPlot extends Activity {
     			aux += " " + subtitle;
     			
     		h.execute(url, strBase64, email, subject, aux);
-    		
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-    		StrictMode.setThreadPolicy(policy);
-			
-			// get() waits for the request to finish. A reply containing "Ok" counts as sent; any
-			// other reply is shown as it is.
-			if (h.get().contains("Ok"))
-				MessageBox("Email sent to " + email);
-			else
-				MessageBox(h.get());
 			
 		}catch (Exception ex){
 			MessageBox(ex.getMessage());
@@ -325,8 +324,9 @@ public class UniVectorEquationPlot extends Activity {
         
         XYItemRenderer renderer = plot.getRenderer();
         // Example with the default size 34: the calibration and sample marker is a 34-pixel square
-        // centred on the point with corner arcs of 17. The line marker is 8.5 pixels wide.
-        float delta = size / 2, size2 = size / 4, delta2 = size2 / 8;
+        // centred on the point with corner arcs of 17. The line marker is 8.5 pixels wide, also
+        // centred.
+        float delta = size / 2, size2 = size / 4, delta2 = size2 / 2;
         Shape shape1 = new RoundRectShape(-delta, -delta, size, size, delta, delta);
         Shape shape2 = new RoundRectShape(-delta2, -delta2, size2, size2, delta2/2, delta2/2);
                 

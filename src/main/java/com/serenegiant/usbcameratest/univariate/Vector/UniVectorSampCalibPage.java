@@ -101,8 +101,8 @@ public class UniVectorSampCalibPage extends Activity {
     }
 	
 	/**
-	 * Ids are compared as strings in descending order, so "9" comes before "10". A null id makes
-	 * compareTo throw.
+	 * Ids are compared as numbers in descending order, so 10 comes before 9. A null id makes
+	 * parseLong throw.
 	 */
 	private void sortDesc(final ArrayList<HashMap<String, String>> list)
     {
@@ -112,7 +112,7 @@ public class UniVectorSampCalibPage extends Activity {
 	            String s1, s2;
 	            s1 = lhs.get("id");
 	            s2 = rhs.get("id");
-	            return s2.compareTo(s1);
+	            return Long.compare(Long.parseLong(s2), Long.parseLong(s1));
 	    	}
 	    });
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
@@ -138,20 +137,19 @@ public class UniVectorSampFinalPage extends Activity {
                                 msg += item.get("name") + " " + item.get("conc") + "\n";
                             }
 
-                            String url = "http://mailer.example/enviaInfo.php";
-                            HttpAsyncTask send = new HttpAsyncTask();
+                            String url = "https://mailer.example/enviaInfo.php";
+                            // The reply comes back on the main thread once the request ends, and
+                            // counts as sent only if it contains "Ok".
+                            HttpAsyncTask send = new HttpAsyncTask() {
+                                @Override
+                                protected void onPostExecute(String reply) {
+                                    if (reply.contains("Ok"))
+                                        MessageBox("Email sent to " + email);
+                                    else
+                                        MessageBox(reply);
+                                }
+                            };
                             send.execute(url, email, "Univariate data info", msg);
-
-                            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                            StrictMode.setThreadPolicy(policy);
-
-                            // get() waits on this thread for the request's result, and the reply
-                            // counts as sent only if it contains "Ok". The thread policy above is
-                            // relaxed before that wait.
-                            if (send.get().contains("Ok"))
-                                MessageBox("Email sent to " + email);
-                            else
-                                MessageBox(send.get());
 
                         } catch (Exception ex) {
                             MessageBox(ex.getMessage());

@@ -11,6 +11,8 @@ import static com.serenegiant.usbcameratest.univariate.UniKit.tapRow;
 import static com.serenegiant.usbcameratest.univariate.UniKit.text;
 import static com.serenegiant.usbcameratest.univariate.UniKit.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.serenegiant.usbcameratest.MainPage;
@@ -28,6 +32,7 @@ import com.serenegiant.usbcameratest.SettingsPage;
 import com.serenegiant.usbcameratest.db.DataCal;
 import com.serenegiant.usbcameratest.db.DataControl;
 import com.serenegiant.usbcameratest.db.DataSavUniv;
+import com.serenegiant.usbcameratest.db.DatabaseHandler;
 import com.serenegiant.usbcameratest.db.SharedPlotData;
 import com.serenegiant.usbcameratest.univariate.UniEditPage;
 import com.serenegiant.usbcameratest.univariate.UniKit;
@@ -83,6 +88,10 @@ public class UniChannelTest {
         assertEquals(1, page.plotEq[2][0], 1e-9);
         ListView eq = page.findViewById(R.id.lstViewEq);
         assertEquals(8, eq.getCount());
+        // G and B do not change, so their r is NaN: those lines go last.
+        assertNotEquals("NaN", text(row(eq, 0), R.id.regr));
+        assertEquals("NaN", text(row(eq, 6), R.id.regr));
+        assertEquals("NaN", text(row(eq, 7), R.id.regr));
         String idRef = page.idRef;
         assertEquals(8, db.getAllCalRes(idRef).size());
         assertEquals(1, db.getAllScopes(true, true, false, false).size());
@@ -134,10 +143,23 @@ public class UniChannelTest {
         assertEquals(0, edit.getIntExtra("ctrl", -1));
         UniEditPage editPage = follow(calib);
         int id = Integer.parseInt(db.getEditCals(idRef).get(0).getId());
-        type(editPage, id + 1000, "2.5");
-        editPage.findViewById(id + 5000).performClick();
+        type(editPage, id * 10000 + 1000, "2.5");
+        editPage.findViewById(id * 10000 + 5000).performClick();
         assertEquals("Success on updating", ShadowToast.getTextOfLatestToast());
         assertEquals("2.5", db.getAllCals(idRef).get(0).getConc());
+
+        // Once ids reach 3000, a standard added to the same calibration gets id 3001: editing
+        // the first standard still sends its own ref.
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE sqlite_sequence SET seq = 3000 WHERE name = 'tbDataCal'");
+        DataCal first = db.getAllCals(idRef).get(0);
+        db.addCal(new DataCal(null, idRef, "4", "6", first.getR(), first.getG(), first.getB(), "true"));
+        context(calib, 2, 0);
+        LinearLayout rows = ((UniEditPage) follow(calib)).findViewById(R.id.ll);
+        ((EditText) ((LinearLayout) rows.getChildAt(0)).getChildAt(1)).setText("1.5");
+        ((LinearLayout) rows.getChildAt(1)).getChildAt(3).performClick();
+        assertEquals("Success on updating", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.5", db.getAllCals(idRef).get(0).getConc());
 
         db.addSavUniv(new DataSavUniv(null, idRef, "99", "Lab", "d", "20", "3", "kept"));
         context(calib, 1, 0);
@@ -163,6 +185,8 @@ public class UniChannelTest {
         ExpandableListView exp = result.findViewById(R.id.lvExp);
         ExpandableListAdapter adapter = exp.getExpandableListAdapter();
         int g = 0;
+        assertFalse(((String) adapter.getGroup(0)).endsWith("r = NaN"));
+        assertTrue(((String) adapter.getGroup(7)).endsWith("r = NaN"));
         while (!((String) adapter.getGroup(g)).startsWith("Channel R")) g++;
         assertEquals("A Conc.: 1.500", adapter.getChild(g, 0));
         assertEquals("B Conc.: 2.500", adapter.getChild(g, 1));
@@ -203,8 +227,8 @@ public class UniChannelTest {
         assertEquals(1, shadowOf(samp).peekNextStartedActivity().getIntExtra("ctrl", 0));
         UniEditPage edit = follow(samp);
         int id = Integer.parseInt(db.getEditSamp(idSamp).get(0).getId());
-        type(edit, id + 3000, "Alpha");
-        edit.findViewById(id + 5000).performClick();
+        type(edit, id * 10000 + 3000, "Alpha");
+        edit.findViewById(id * 10000 + 5000).performClick();
         assertEquals("Alpha", db.getAllSamp(idSamp).get(0).getName());
 
         db.addSavUniv(new DataSavUniv(null, "99", idSamp, "Lab", "d", "20", "3", "kept"));
@@ -231,19 +255,28 @@ public class UniChannelTest {
         UniKit.answer();
         assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
         String[] mail = UniKit.ShadowMail.sent.get(0);
+        assertEquals("https://calib-mail.example/enviaInfo.php", mail[0]);
         assertEquals("ana@lab.org", mail[1]);
         assertTrue(mail[3].contains("Channel R y = 20.000*x + 55.000 @ r = 1.000\n"));
 
         UniSampCalibPage pick = sampleSet();
         tapRow((ListView) pick.findViewById(R.id.lstView), 0);
         UniSampFinalPage result = follow(pick);
+        ShadowToast.reset();
         result.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://mail-relay.example/enviaInfo.php", UniKit.ShadowMail.sent.get(1)[0]);
         assertTrue(UniKit.ShadowMail.sent.get(1)[3].contains("Channel R y = 20.000*x + 55.000 @ r = 1.000\nA Conc.: 1.500\nB Conc.: 2.500\n"));
 
         ListView eq = page.findViewById(R.id.lstViewEq);
         tapRow(eq, 0);
         UniEquationPlot plot = follow(page);
+        ShadowToast.reset();
         plot.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://mailer.example/enviaChart.php", UniKit.ShadowMail.sent.get(2)[0]);
         assertEquals("Univariate chart", UniKit.ShadowMail.sent.get(2)[3]);
     }
 

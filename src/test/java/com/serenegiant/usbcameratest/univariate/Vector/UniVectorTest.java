@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UniKit.ShadowMail.class, instrumentedPackages = "com.serenegiant.usbcameratest.tools")
@@ -68,6 +69,28 @@ public class UniVectorTest {
     }
 
     @Test
+    public void calibrationAndItsPlotAreMailed() throws Exception {
+        UniKit.ShadowMail.sent.clear();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("email", "ana@lab.org").commit();
+        UniVectorCalibFinalPage page = calibrate();
+        page.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        String[] mail = UniKit.ShadowMail.sent.get(0);
+        assertEquals("https://mail-relay.example/enviaInfo.php", mail[0]);
+        assertTrue(mail[3].endsWith("Channel RGB y = 5.000*x - 0.000 @ r = 1.000\n"));
+
+        tapRow((ListView) page.findViewById(R.id.lstViewEq), 0);
+        UniVectorEquationPlot plot = follow(page);
+        ShadowToast.reset();
+        plot.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://charts.example/enviaChart.php", UniKit.ShadowMail.sent.get(1)[0]);
+        assertEquals("Univariate chart", UniKit.ShadowMail.sent.get(1)[3]);
+    }
+
+    @Test
     public void plotDrawsTheLineFromTheSmallestToTheLargestStandard() throws Exception {
         UniVectorCalibFinalPage page = calibrate();
         tapRow((ListView) page.findViewById(R.id.lstViewEq), 0);
@@ -102,6 +125,9 @@ public class UniVectorTest {
 
         UniKit.ShadowMail.sent.clear();
         result.findViewById(R.id.btnMail).performClick();
+        UniKit.answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://mailer.example/enviaInfo.php", UniKit.ShadowMail.sent.get(0)[0]);
         assertTrue(UniKit.ShadowMail.sent.get(0)[3].endsWith("Prediction data \nX Concentration = 3.000\n"));
 
         result.findViewById(R.id.btnSave).performClick();
