@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
@@ -291,20 +290,18 @@ public class MultiBarEqPlot extends Activity {
 
 			String url = "https://chart-mailer.example/enviaChart.php";
 
-			HttpAsyncTask task = new HttpAsyncTask();
+			// The reply comes back on the main thread once the request ends.
+			HttpAsyncTask task = new HttpAsyncTask() {
+				@Override
+				protected void onPostExecute(String reply) {
+					if (reply.contains("Ok")) {
+						MessageBox("Email sent to " + email);
+					} else {
+						MessageBox(reply);
+					}
+				}
+			};
 			task.execute(url, strBase64, email, subject, aux);
-
-			task.get();
-
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-
-			if (task.get().contains("Ok")) {
-				MessageBox("Email sent to " + email);
-			} else {
-				MessageBox(task.get());
-			}
 		} catch (Exception ex) {
 			MessageBox(ex.getMessage());
 		}

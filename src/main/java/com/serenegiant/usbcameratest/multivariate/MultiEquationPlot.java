@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -299,23 +298,20 @@ public class MultiEquationPlot extends Activity{
 			String subject = "Multivariate chart", aux = title + "\n\n" + body;
 			String url = "https://chart-mailer.example/enviaChart.php";
 			
-			HttpAsyncTask task = new HttpAsyncTask();
+			// The reply comes back on the main thread once the request ends. Any reply
+			// containing "Ok" counts as sent; otherwise the reply text itself is shown.
+			HttpAsyncTask task = new HttpAsyncTask() {
+				@Override
+				protected void onPostExecute(String reply) {
+					if( reply.contains("Ok") ){
+						MessageBox("Email sent to " + email);
+					}
+					else
+						MessageBox(reply);
+				}
+			};
 			
 			task.execute(url, strBase64, email, subject, aux);
-			// get() waits for the HTTP response. Any reply containing "Ok" counts as sent;
-			// otherwise the reply text itself is shown.
-			task.get();
-			
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            
-			if( task.get().contains("Ok") ){
-				MessageBox("Email sent to " + email);
-			}
-			else
-				MessageBox(task.get());
-
-			
 			
 		}
 		catch (Exception ex) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputType;
 import android.view.Display;
 import android.view.View;
@@ -169,20 +168,20 @@ public class MultiFinalPage extends Activity {
 							}
 
 							String url = "http://mailer.example/enviaInfo.php";
-							HttpAsyncTask call = new HttpAsyncTask();
+							HttpAsyncTask call = new HttpAsyncTask() {
+								@Override
+								protected void onPostExecute(String reply) {
+									// verificando resposta - se veio a palavra OK
+									if (reply.contains("Ok")){
+										MessageBox("Email sent to " + email);
+									}else{
+										MessageBox(reply);
+									}
+								}
+							};
 								    		
 							// enviando
 							call.execute(url, email, "Multivariate data info", mensagem);
-							
-							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-							StrictMode.setThreadPolicy(policy);
-
-							// verificando resposta - se veio a palavra OK
-							if (call.get().contains("Ok")){
-								MessageBox("Email sent to " + email);
-							}else{
-								MessageBox(call.get());
-							}
 	
 						}catch(Exception e){
 							MessageBox(e.getMessage());
@@ -775,6 +774,7 @@ public class MultiFinalPage extends Activity {
 	   }
 	   
 	   startActivity(it);
+	   finish();
 	}
 	
 	/************************/

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
@@ -282,19 +281,17 @@ public class MultiResultPage extends Activity {
 			    ttl += "Date: " + dt + "\n";
 			    
 		        String url = "http://mailer.example/enviaMulti.php";
-				HttpAsyncTask task = new HttpAsyncTask();
+				// The reply comes back on the main thread once the request ends. A reply without
+				// "Ok" is shown as a toast, and an exception starting the request shows its message.
+				HttpAsyncTask task = new HttpAsyncTask() {
+					@Override
+					protected void onPostExecute(String reply) {
+						if (!reply.contains("Ok")) {
+							MessageBox(reply);
+						}
+					}
+				};
 			    task.execute(new String[] { url, t, email, "Multivariate samples", ttl });
-			       
-		        // permitAll stops StrictMode from penalising disk or network access on this thread
-		        // from here on.
-		        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		        StrictMode.setThreadPolicy(policy);
-			        
-				// get() waits for the task's result. A reply without "Ok" is shown as a toast, and
-				// any exception shows its message.
-				if (!task.get().contains("Ok")) {
-					MessageBox(task.get());
-				}
 		    } catch(Exception ex) {
 		    	MessageBox(ex.getMessage());
 		    }					

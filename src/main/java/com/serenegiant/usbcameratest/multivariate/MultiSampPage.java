@@ -170,8 +170,9 @@ public class MultiSampPage extends Activity {
         Button button = (Button) findViewById(R.id.btnCapture);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // At least three samples are required, so the value must be above 2.
-                if (Integer.parseInt(txtPts.getText().toString())>2){
+                // At least three samples are required, so the value must be above 2. An empty
+                // field (tapping it clears it) counts as no samples.
+                if (txtPts.getText().length()>0 && Integer.parseInt(txtPts.getText().toString())>2){
                     reader=checkData();
                     // The mask is passed to Tool.SumString, and a result above 1 counts as at
                     // least two selected channels.

@@ -24,6 +24,7 @@ import com.serenegiant.usbcameratest.db.DataControl;
 import com.serenegiant.usbcameratest.db.DataMult;
 import com.serenegiant.usbcameratest.db.DataSavMult;
 import com.serenegiant.usbcameratest.db.DataScope;
+import com.serenegiant.usbcameratest.hca.visualization.MultiHcaPage;
 import com.serenegiant.usbcameratest.hca.visualization.MultiHcaPlotPage;
 import com.serenegiant.usbcameratest.tools.PhotoMetrix;
 import com.serenegiant.usbcameratest.tools.Tool;
@@ -46,7 +47,7 @@ import java.io.File;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -291,6 +292,7 @@ public class MultiPcaTest {
             String id = addSet(GREYS);
             MultiFinalPage result = open(R.id.rdbComp, R.id.ckbH, R.id.ckbS, R.id.ckbV, R.id.ckbL, R.id.ckbI);
             result.findViewById(R.id.btnEmail).performClick();
+            mail.answer();
             assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
             Map<String, String> info = mail.mails.get(0);
             assertEquals("http://mailer.example/enviaInfo.php", info.get("path"));
@@ -298,6 +300,7 @@ public class MultiPcaTest {
             assertTrue(info.get("message"), info.get("message").contains("PC1 EigenValue: 9.0000 Var: 100.00%"));
 
             list().onContextItemSelected(contextItem(1, 0));
+            mail.answer();
             Map<String, String> raw = mail.mails.get(1);
             assertEquals("Multivariate samples", raw.get("subject"));
             String[] lines = raw.get("attachment").split("\n");
@@ -307,14 +310,37 @@ public class MultiPcaTest {
 
             result.findViewById(R.id.btnScore).performClick();
             MultiEquationPlot plot = start(MultiEquationPlot.class, next(result));
-            plot.findViewById(R.id.btnMail).performClick();
+            chartMail(mail, plot.findViewById(R.id.btnMail)::performClick);
+            RuntimeEnvironment.setQualifiers("w800dp");
+            result.findViewById(R.id.btnLoad).performClick();
+            MultiBarEqPlot bars = start(MultiBarEqPlot.class, next(result));
+            chartMail(mail, bars.findViewById(R.id.btnMail)::performClick);
             Intent hca = new Intent(RuntimeEnvironment.getApplication(), MultiHcaPlotPage.class)
                     .putExtra("idRef", id).putExtra("reader", "11100000").putExtra("ctrl", 0);
             MultiHcaPlotPage tree = Robolectric.buildActivity(MultiHcaPlotPage.class, hca).setup().get();
-            tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail));
-            assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1",
-                    "CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
+            chartMail(mail, () -> tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail)));
+            assertEquals(Collections.nCopies(3, "CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
+
+            Robolectric.buildActivity(MultiHcaPage.class).setup().get().onContextItemSelected(contextItem(1, 0));
+            mail.answer();
+            assertEquals("http://upload.example/enviaMulti.php", mail.mails.get(2).get("path"));
+            assertEquals(raw.get("attachment"), mail.mails.get(2).get("attachment"));
         }
+    }
+
+    /**
+     * A chart mail goes by https, whose tunnel the catcher refuses: the tap must not wait for that
+     * reply, which comes once the refusal is in.
+     */
+    static void chartMail(MailCatcher mail, Runnable tap) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount(), tunnels = mail.tunnels.size();
+        tap.run();
+        assertEquals("the page waited on its main thread for the mail's reply", toasts, ShadowToast.shownToastCount());
+        for (int waited = 0; mail.tunnels.size() == tunnels && waited < 5000; waited += 10) {
+            Thread.sleep(10);
+        }
+        MailCatcher.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Sending failed"));
     }
 
     @Test
@@ -331,6 +357,10 @@ public class MultiPcaTest {
     @Test
     public void samplingFormNeedsThreeSamplesAndTwoChannels() {
         MultiSampPage form = Robolectric.buildActivity(MultiSampPage.class).setup().get();
+        // Tapping the count clears it; an empty count is no samples.
+        form.findViewById(R.id.txtPts).performClick();
+        form.findViewById(R.id.btnCapture).performClick();
+        assertEquals("Please, at least three samples are required!", ShadowToast.getTextOfLatestToast());
         CheckBox histoR = (CheckBox) form.findViewById(R.id.ckbHistoR);
         CheckBox compH = (CheckBox) form.findViewById(R.id.ckbH);
         assertTrue(histoR.isEnabled() && histoR.isChecked());

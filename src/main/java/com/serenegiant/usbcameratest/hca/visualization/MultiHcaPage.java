@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -263,17 +262,16 @@ public class MultiHcaPage extends Activity {
 				body += "Date: "+ dt +"\n";
 				
 				String url = "http://upload.example/enviaMulti.php";
-				HttpAsyncTask task = new HttpAsyncTask();
+				// The reply comes back on the main thread once the upload ends. Any reply that does
+				// not contain "Ok" is shown as-is.
+				HttpAsyncTask task = new HttpAsyncTask() {
+					@Override
+					protected void onPostExecute(String reply) {
+						if (!reply.contains("Ok"))
+						   MessageBox(reply);
+					}
+				};
 				task.execute(url, t, email, "Multivariate samples", body);
-				
-				// Applies to the calling thread. task.get() below blocks it until the upload task
-				// returns.
-				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-				StrictMode.setThreadPolicy(policy); 
-
-				// Any reply that does not contain "Ok" is shown as-is.
-				if (!task.get().contains("Ok"))
-				   MessageBox(task.get());
 
 	        } 
 	        catch(Exception ex)

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
@@ -93,6 +92,9 @@ public class MultiHcaPlotPage extends Activity {
 	
 	private void geraDados() {
 		X = cleanZeroRows(data);
+		// cleanZeroRows leaves 0x0 when every row is zero (or no sample is enabled). Zero rows change
+		// no distance, so data itself is used then.
+		if (X.length == 0) X = data;
 		
 		if (ctrl == 0) {
 			body = "Average Linkage";
@@ -275,10 +277,10 @@ public class MultiHcaPlotPage extends Activity {
 	
 	/**
 	 * The label is the first character plus only the digits and dots of the rest. "Sample 12.5"
-	 * becomes "S12.5" and "3a4" becomes "334". An empty name throws.
+	 * becomes "S12.5" and "3a4" becomes "334". An empty name (the edit page allows one) gives "".
 	 */
 	private String getName(String name, int i) {	
-		char init = name.charAt(0);
+		String init = name.isEmpty() ? "" : name.substring(0, 1);
 		nome[i] = init + name.replaceAll("[^\\d.]", "");
 	
 		return name;
@@ -290,6 +292,7 @@ public class MultiHcaPlotPage extends Activity {
 				MultiHcaPage.class);
 
 		startActivity(MyIntent);
+		finish();
 	}
 	
 	/**
@@ -407,21 +410,19 @@ public class MultiHcaPlotPage extends Activity {
 
 			String url = "https://chart-mailer.example/enviaChart.php";
 			
-			HttpAsyncTask task = new HttpAsyncTask();
+			// The reply comes back on the main thread once the request ends. Only a reply
+			// containing "Ok" counts as sent; any other reply text is shown as is.
+			HttpAsyncTask task = new HttpAsyncTask() {
+				@Override
+				protected void onPostExecute(String reply) {
+					if (reply.contains("Ok")) {
+						MessageBox("Email sent to " + email);
+					} else {
+						MessageBox(reply);
+					}
+				}
+			};
 			task.execute(url, strBase64, email, subject, aux);
-
-			task.get();
-
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-
-			// Only a reply containing "Ok" counts as sent; any other reply text is shown as is.
-			if (task.get().contains("Ok")) {
-				MessageBox("Email sent to " + email);
-			} else {
-				MessageBox(task.get());
-			}
 		} catch (Exception ex) {
 			MessageBox(ex.getMessage());
 		}

@@ -97,4 +97,33 @@ public class MultiHcaTest {
         assertEquals("(((S1,S2),S3),S4)", dendrogram(page, 2));
         assertEquals("((S1,S2),(S3,S4))", dendrogram(page, 1));
     }
+
+    @Test
+    public void blackSamplesJoinAtDistanceZero() throws Exception {
+        // Black gives 0 in every component, so every row of the matrix is a zero row.
+        addGreys(0, 0, 0, 0);
+        MultiHcaPage page = Robolectric.buildActivity(MultiHcaPage.class).setup().get();
+        assertEquals("((S1,S2),S3)", dendrogram(page, 0));
+    }
+
+    @Test
+    public void aSampleRenamedToNothingHasAnEmptyLabel() throws Exception {
+        addGreys(20, 30, 42, 56, 99);
+        DataControl c = new DataControl(RuntimeEnvironment.getApplication());
+        DataMult first = c.getAllMult(c.getAllScopes(false, false, false, false).get(0).getId()).get(0);
+        first.setName("");
+        assertEquals(1, c.editMult(first));
+        MultiHcaPage page = Robolectric.buildActivity(MultiHcaPage.class).setup().get();
+        assertEquals("((,S2),(S3,S4))", dendrogram(page, 0));
+    }
+
+    @Test
+    public void aSetWithNoEnabledSampleLeadsBackToTheList() {
+        addGreys(50);
+        MultiHcaPage page = Robolectric.buildActivity(MultiHcaPage.class).setup().get();
+        shadowOf((ListView) page.findViewById(R.id.lstview)).performItemClick(0);
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        MultiHcaPlotPage plot = Robolectric.buildActivity(MultiHcaPlotPage.class, intent).setup().get();
+        assertEquals(MultiHcaPage.class.getName(), shadowOf(plot).getNextStartedActivity().getComponent().getClassName());
+    }
 }
