@@ -106,11 +106,19 @@ public class MailCatcher implements AutoCloseable {
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int waited = 0; waited < 30000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (background.getActiveCount() == 0 && background.getQueue().isEmpty())
+            if (background.getActiveCount() == 0 && background.getQueue().isEmpty() && !workerStarting())
                 break;
             sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pool thread just handed a task runs before it counts as active; an idle one waits. */
+    private static boolean workerStarting() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("AsyncTask #") && t.getState() == Thread.State.RUNNABLE)
+                return true;
+        return false;
     }
 
     private static void sleep() {
