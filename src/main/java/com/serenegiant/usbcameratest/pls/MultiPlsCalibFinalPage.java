@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -78,6 +77,7 @@ public class MultiPlsCalibFinalPage extends Activity {
         ctrl = getIntent().getIntExtra("ctrl", 0);
         control = new DataControl(getApplicationContext());
         pts = control.getPointsCal(idRef);
+        control.close();
         ptos = String.valueOf(pts);
         txtRoi1 = (EditText) findViewById(R.id.txtRoi1);
         txtRoi2 = (EditText) findViewById(R.id.txtRoi2);
@@ -281,6 +281,7 @@ public class MultiPlsCalibFinalPage extends Activity {
         // contributes one column.
         data = new double[count * 256][pts];
         domain = new String[count * 256];
+        geraDominio(0);
         control = new DataControl(getApplicationContext());
         List<DataCal> itens = control.getAllCals(idRef);
         int i = 0;
@@ -343,6 +344,7 @@ public class MultiPlsCalibFinalPage extends Activity {
     private void computeByChannel() {
         data = new double[count][pts];
         domain = new String[count];
+        geraDominio(1);
         control = new DataControl(getApplicationContext());
         List<DataCal> itens = control.getAllCals(idRef);
         int i = 0;
@@ -430,15 +432,19 @@ public class MultiPlsCalibFinalPage extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 btnRMSECV.setText("Processing...");
+                final int cvFactor = factor;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The worker thread only posts computeRMSECV back to the UI thread, so the
-                        // calculation itself runs on the UI thread.
+                        // The leave-one-out fits run on this worker thread; only the result is
+                        // posted back to the UI thread. A factor change meanwhile has reset the
+                        // button to CALC, so a result for the old factor is dropped.
+                        final double rmsecv = computeRMSECV(cvFactor);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btnRMSECV.setText(String.format("%.5f", computeRMSECV()));
+                                if (cvFactor == factor)
+                                    btnRMSECV.setText(Double.isNaN(rmsecv) ? "N/A" : String.format("%.5f", rmsecv));
                             }
                         });
                     }
@@ -459,9 +465,9 @@ public class MultiPlsCalibFinalPage extends Activity {
     /**
      * Leave-one-out cross-validation. Each sample in turn is held out, a PLS model is fitted on
      * the rest, and the held-out sample is predicted. With 6 samples this fits 6 models of 5
-     * samples each.
+     * samples each. It runs on a worker thread, for the given factor count.
      */
-    private double computeRMSECV() {
+    private double computeRMSECV(int factor) {
         //CV
         double[][] cvVal = Tool.Transpose(data);
         double[][] cvVar = conc;
@@ -476,13 +482,15 @@ public class MultiPlsCalibFinalPage extends Activity {
             // The held-out model's cap is the maxFactors rule for one sample less:
             // min(samples - 2, variables).
             int mfactor = Math.min(cvVal.length - 2, data.length);
-            // When the chosen factor exceeds the reduced cap, both resVal[i] and resVar[i] stay 0.
-            // That sample then adds nothing to the sum but still counts in the divisor.
+            // When the chosen factor exceeds the reduced cap, no held-out model has that many
+            // factors, so resVal[i] is NaN and RMSECV comes out NaN (shown as N/A).
             if (factor <= mfactor) {
                 PartialLeastSquaresAnalysis plscv = new PartialLeastSquaresAnalysis(newVal, newVar, mfactor, autoscale);
                 MultivariateLinearRegression mlrcv = plscv.CreateRegression(factor, autoscale);
                 resVal[i] = mlrcv.Compute(Val)[0];
                 resVar[i] = Var[0];
+            } else {
+                resVal[i] = Double.NaN;
             }
         }
         double res = computeRMSE(resVal, resVar);
@@ -540,6 +548,7 @@ public class MultiPlsCalibFinalPage extends Activity {
                 savCal.setPtos(String.valueOf(pts));
                 savCal.setTip(input.getText().toString());
                 control.addSavPlsCal(savCal);
+                control.close();
                 MessageBox("Success on saving data!");
             }
         });
@@ -603,18 +612,19 @@ public class MultiPlsCalibFinalPage extends Activity {
                     msg += sb.toString();
                     msg += sbs.toString();
                     String urlString = "http://mail-relay.example/enviaInfo.php"; // URL to call
-                    HttpAsyncTask task = new HttpAsyncTask();
+                    // The reply comes back on the main thread once the request ends.
+                    HttpAsyncTask task = new HttpAsyncTask() {
+                        @Override
+                        protected void onPostExecute(String reply) {
+                            if (reply.contains("Ok")) {
+                                MessageBox("Email sent to " + email);
+                            } else {
+                                MessageBox(reply);
+                            }
+                        }
+                    };
                     //passes values for the urls string array
                     task.execute(new String[]{urlString, email, "Multivariate PLS Calibration Info", msg});
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    // get() blocks until the request finishes, and the else branch reads the same
-                    // result a second time.
-                    if (task.get().contains("Ok")) {
-                        MessageBox("Email sent to " + email);
-                    } else {
-                        MessageBox(task.get());
-                    }
                 } catch (Exception ex) {
                     MessageBox(ex.getMessage());
                 }

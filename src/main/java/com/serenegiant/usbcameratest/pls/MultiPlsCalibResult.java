@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -309,23 +308,18 @@ public class MultiPlsCalibResult extends Activity{
 			                String nameTable = "Multivariate PLS calibration";
 		
 		    		        String url = "http://mailer.example/enviaCal.php";               
-		    			    HttpAsyncTask dr = new HttpAsyncTask();
+		    		        // The reply comes back on the main thread once the request ends. Any
+		    		        // reply without "Ok" is shown as it stands.
+		    			    HttpAsyncTask dr = new HttpAsyncTask() {
+		    			    	@Override
+		    			    	protected void onPostExecute(String resposta) {
+		    			    		if(resposta.contains("Ok"))
+		    			    			MessageBox("Email sent to " + email);
+		    			    		else
+		    			    			MessageBox(resposta);
+		    			    	}
+		    			    };
 		    			    dr.execute(url,t,email,nameTable,body);
-		    			    
-		    		   		// permitAll lifts the thread policy, so the blocking get() below is
-		    		   		// not flagged on this thread.
-		    		   		StrictMode.ThreadPolicy policy = new StrictMode.
-		    	                    ThreadPolicy.Builder().permitAll().build();
-		    			   	StrictMode.setThreadPolicy(policy);
-		    		        // Blocks until the HTTP task returns its reply.
-		    		        String resposta = dr.get();
-		    		        
-		    		        // Any reply without "Ok" is shown as it stands, and the second get()
-		    		        // returns the same stored result.
-		    		        if(resposta.contains("Ok"))
-		    			   	  MessageBox("Email sent to " + email);
-		    			    else
-		    			      MessageBox(dr.get());
 	
 		    		   } catch (Exception ex) {
 		    			   MessageBox(ex.getMessage());

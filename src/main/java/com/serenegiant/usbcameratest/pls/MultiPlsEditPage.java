@@ -195,7 +195,8 @@ public class MultiPlsEditPage extends Activity implements View.OnClickListener {
                 et1.setLayoutParams(params);
                 et1.setId(1000 + id);
                 et1.setHint("Tap concentration");
-                et1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Signed, so that -1 (unknown sample) can be typed.
+                et1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 et1.setText(pls.getConc());
                 et1.setTextColor(Color.BLACK);
                 lh1.addView(et1);

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -210,7 +209,7 @@ public class MultiPlsPlot extends Activity {
 		float size3 = size2 / 8;
 		
 		Shape square1 = new RoundRectShape(-size1,-size1, size, size, size1, size1);
-		Shape square2 = new RoundRectShape(-size3,-size3, size2, size2, size3/2, size3/2);
+		Shape square2 = new RoundRectShape(-size2/2,-size2/2, size2, size2, size3/2, size3/2);
 
 		// Has the same dimensions as square1 and is used only for legend markers.
 		Shape square3 = new RoundRectShape(-size1,-size1, size1*2, size1*2, size1,size1);
@@ -274,8 +273,8 @@ public class MultiPlsPlot extends Activity {
 				final XYSeries XKY = new XYSeries("Samples", false, true);
 				for (int i = 0; i < resultY.length; i++) {
 					YKY[i] = slope * resultY[i][0] + intercept;
-					// x is the fitted value and y is the raw score.
-					XKY.add(YKY[i], resultY[i][0]);
+					// x is the raw score and y the fitted value, where the sample labels sit.
+					XKY.add(resultY[i][0], YKY[i]);
 				}
 				collection.addSeries(XKY);
 							
@@ -458,7 +457,18 @@ public class MultiPlsPlot extends Activity {
 
 			String subject = "Multivariate chart";
 			String url = "https://chart-mailer.example/enviaChart.php";
-			HttpAsyncTask cnx = new HttpAsyncTask();
+			// The reply comes back on the main thread once the upload ends. Any response
+			// containing "Ok" counts as sent; otherwise the response text is shown.
+			HttpAsyncTask cnx = new HttpAsyncTask() {
+				@Override
+				protected void onPostExecute(String reply) {
+					if (reply.contains("Ok")) {
+						MessageBox("Email sent to " + email);
+					} else {
+						MessageBox(reply);
+					}
+				}
+			};
 
 			String aux = title;
 
@@ -467,18 +477,6 @@ public class MultiPlsPlot extends Activity {
 			}
 
 			cnx.execute(url, strBase64, email, subject, aux);
-
-			// get() below waits on this thread for the upload result.
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-
-			// Any response containing "Ok" counts as sent; otherwise the response text is shown.
-			if (cnx.get().contains("Ok")) {
-				MessageBox("Email sent to " + email);
-			} else {
-				MessageBox(cnx.get());
-			}
 		} catch (Exception ex) {
 			MessageBox(ex.getMessage());
 		}

@@ -135,9 +135,8 @@ public class MultiPlsSampCalPage extends Activity {
 			public int compare(Object lhs, Object rhs) {
 				String id1 = ((HashMap<String, String>) lhs).get("id");
 				String id2 = ((HashMap<String, String>) rhs).get("id");
-				// Reversed string comparison gives descending order by text, not by number. For
-				// example, "9", "10", "2" sort as "9", "2", "10". A null id throws.
-				return id2.compareTo(id1);
+				// Ids are compared as numbers, newest first: "10", "9", "2". A null id throws.
+				return Long.compare(Long.parseLong(id2), Long.parseLong(id1));
 			}
 		});
 	}

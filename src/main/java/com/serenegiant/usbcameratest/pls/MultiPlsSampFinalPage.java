@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -102,6 +101,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		ptos = control.getPointsCal(idCalRef);
 		pts = control.getPointsPls(idSampRef);
+		control.close();
 
 		txtRoi1 = (EditText)findViewById(R.id.txtRoi1);
 		txtRoi2 = (EditText)findViewById(R.id.txtRoi2);
@@ -417,6 +417,7 @@ public class MultiPlsSampFinalPage extends Activity {
 		// selected, R bins fill rows 0-255 and B bins fill 256-511.
 		data = new double[count*256][ptos];
 		domain = new String[count*256];
+		geraDominio(0);
 		index = new String[ptos];
 
 		int i = 0;
@@ -585,6 +586,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		data = new double[count][ptos];
 		domain = new String[count];
+		geraDominio(1);
 		index = new String[ptos];
 
 		int i = 0;
@@ -964,6 +966,7 @@ public class MultiPlsSampFinalPage extends Activity {
 				sav.setTip(input.getText().toString());
 
 				control.addSavPlsSamp(sav);
+				control.close();
 				
 				MessageBox("Success on saving data!");
 			}
@@ -1045,18 +1048,18 @@ public class MultiPlsSampFinalPage extends Activity {
 					body += sbs.toString();
 					
 					String url = "http://mail-relay.example/enviaInfo.php";
-					HttpAsyncTask task = new HttpAsyncTask();
-					task.execute(url, email, "Multivariate PLS Sampling Info", body);
-					
-					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
-
-					// task.get() waits on the UI thread for the request's result. Any reply
+					// The reply comes back on the UI thread once the request ends. Any reply
 					// containing "Ok" counts as sent, and any other reply is shown as is.
-					if(task.get().contains("Ok"))
-						MessageBox("Email sent to "+email);
-					else
-						MessageBox(task.get());
+					HttpAsyncTask task = new HttpAsyncTask() {
+						@Override
+						protected void onPostExecute(String reply) {
+							if(reply.contains("Ok"))
+								MessageBox("Email sent to "+email);
+							else
+								MessageBox(reply);
+						}
+					};
+					task.execute(url, email, "Multivariate PLS Sampling Info", body);
 					
 				} catch (Exception ex) {
 					MessageBox(ex.getMessage());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
@@ -261,29 +260,35 @@ public class MultiPlsSampPage extends Activity {
             String email = sdp.getString("email", "");
             if (Tool.isEmailValid(email)){
                 try {
-                    GetDatatask dt = new GetDatatask();
+                    // The background task builds the tab-separated table; once it is done, the
+                    // mail is sent from onPostExecute on the main thread, and its reply comes back
+                    // there too.
+                    GetDatatask dt = new GetDatatask() {
+                        @Override
+                        protected void onPostExecute(String mat) {
+                            super.onPostExecute(mat);
+                            String body = "RGB Histogram\n";
+                            body = body + "# Samples: " + pts + "\n";
+                            body = body + "Size: " + roi + "x" + roi + "\n";
+                            body = body + "Local: " + local + "\n";
+                            body = body + "Date: " + date + "\n";
+                            String url = "http://app-server.example/enviaMulti.php";
+                            HttpAsyncTask task = new HttpAsyncTask() {
+                                @Override
+                                protected void onPostExecute(String reply) {
+                                    // The server reply counts as success only if it contains
+                                    // "Ok". Any other reply is shown to the user as the message.
+                                    if (reply.contains("Ok")){
+                                        MessageBox("Email sent to " + email);
+                                    } else {
+                                        MessageBox(reply);
+                                    }
+                                }
+                            };
+                            task.execute(url,mat,email,"Multivariate PLS samples",body);
+                        }
+                    };
                     dt.execute(pts, idRef);
-                    // get() blocks until the background task returns the tab-separated table. A
-                    // failure inside the task surfaces in the catch below.
-                    String mat = dt.get();
-                    String body = "RGB Histogram\n";
-                    body = body + "# Samples: " + pts + "\n";
-                    body = body + "Size: " + roi + "x" + roi + "\n";
-                    body = body + "Local: " + local + "\n";
-                    body = body + "Date: " + date + "\n";
-                    String url = "http://app-server.example/enviaMulti.php";
-                    HttpAsyncTask task = new HttpAsyncTask();
-                    task.execute(url,mat,email,"Multivariate PLS samples",body);
-
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    // The server reply counts as success only if it contains "Ok". Any other reply
-                    // is shown to the user as the message.
-                    if (task.get().contains("Ok")){
-                        MessageBox("Email sent to " + email);
-                    } else {
-                        MessageBox(task.get());
-                    }
                 } catch (Exception ex){
                     MessageBox(ex.getMessage());
                 }

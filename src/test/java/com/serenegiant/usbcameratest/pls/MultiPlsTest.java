@@ -2,19 +2,24 @@ package com.serenegiant.usbcameratest.pls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameratest.R;
@@ -39,11 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -230,6 +241,27 @@ public class MultiPlsTest {
         return String.format("%.5f", v);
     }
 
+    /** Notes whether Tool.removeRow, a step of each leave-one-out fit, ran on the main thread. */
+    @Implements(Tool.class)
+    public static class ShadowFitStep {
+        static volatile int calls;
+        static volatile boolean onMain;
+
+        @Implementation
+        protected static double[][] removeRow(double[][] m, int index) {
+            calls++;
+            onMain |= Looper.getMainLooper().isCurrentThread();
+            return reflector(ToolReflector.class).removeRow(m, index);
+        }
+    }
+
+    @ForType(Tool.class)
+    interface ToolReflector {
+        @Static
+        @Direct
+        double[][] removeRow(double[][] m, int index);
+    }
+
     @Test
     public void captureStandardsEndsOnTheCalibrationPage() throws Exception {
         MultiPlsPage menu = Robolectric.buildActivity(MultiPlsPage.class).setup().get();
@@ -270,6 +302,7 @@ public class MultiPlsTest {
     }
 
     @Test
+    @Config(shadows = ShadowFitStep.class)
     public void modelGivesRmsecAndLeaveOneOutRmsecvOfTheLeastSquaresFit() {
         MultiPlsCalibFinalPage page = calib(addCalSet(CONC, STD), "11000000");
         page.findViewById(R.id.btnAdd).performClick();
@@ -297,6 +330,8 @@ public class MultiPlsTest {
         yes();
         settle(() -> !text(page, R.id.btnRMSECV).startsWith("Processing"));
         assertEquals(f5(Math.sqrt(cv / 5)), text(page, R.id.btnRMSECV));
+        assertEquals(10, ShadowFitStep.calls); // X and y rows, five held-out standards
+        assertFalse("the leave-one-out fits ran on the main thread", ShadowFitStep.onMain);
 
         page.findViewById(R.id.btnPlot).performClick();
         Intent plot = next(page);
@@ -305,11 +340,34 @@ public class MultiPlsTest {
     }
 
     @Test
-    public void rmsecvWithTwoEnabledStandardsDoesNotFail() {
+    public void rmsecvIsNotAvailableWhenNoHeldOutModelHasTheChosenFactors() {
         MultiPlsCalibFinalPage page = calib(addCalSet(CONC, STD, "true", "false", "false", "true", "false"), "11000000");
         page.findViewById(R.id.btnRMSECV).performClick();
         yes();
         settle(() -> !text(page, R.id.btnRMSECV).startsWith("Processing"));
+        assertEquals("N/A", text(page, R.id.btnRMSECV));
+
+        // Histograms of five standards: four factors at most, three for each held-out model.
+        MultiPlsCalibFinalPage histo = calib(addCalSet(CONC, STD), "110");
+        for (int factors : new int[] {3, 4}) {
+            ((SeekBar) histo.findViewById(R.id.seekbar)).setProgress(factors);
+            histo.findViewById(R.id.btnRMSECV).performClick();
+            yes();
+            settle(() -> !text(histo, R.id.btnRMSECV).startsWith("Processing"));
+            assertEquals(factors == 4, text(histo, R.id.btnRMSECV).equals("N/A"));
+        }
+    }
+
+    @Test
+    public void savedCalibrationsAreListedNewestIdFirst() {
+        for (int i = 1; i <= 10; i++) {
+            db().addSavPlsCal(new DataSavPlsCal(null, "1", "11000000", "Lab", "01/02/2026", "64", "5", "tip" + i, "false"));
+        }
+        MultiPlsSampCalPage cals = start(MultiPlsSampCalPage.class, new Intent(app(), MultiPlsSampCalPage.class)
+                .putExtra("idRefSamp", "1").putExtra("ctrl", 1));
+        assertEquals("10", cell(cals, R.id.lstView, 0, "id"));
+        assertEquals("9", cell(cals, R.id.lstView, 1, "id"));
+        assertEquals("1", cell(cals, R.id.lstView, 9, "id"));
     }
 
     @Test
@@ -374,6 +432,8 @@ public class MultiPlsTest {
         MultiPlsSampFinalPage page = open(start(MultiPlsSampCalPage.class, cals));
 
         page.findViewById(R.id.btnAdd).performClick();
+        // The factors tab: Y (dependent) then X (predictor) proportions.
+        assertEquals("100.00", cell(page, R.id.lstViewProp, 2, "predictor"));
         page.findViewById(R.id.btnRMSEP).performClick();
         settle(() -> !text(page, R.id.btnRMSEP).equals("CALC"));
         double[] b = ols(STD, CONC, -1);
@@ -426,8 +486,17 @@ public class MultiPlsTest {
         MultiPlsEditPage edit = start(MultiPlsEditPage.class, next(sets));
         int row = Integer.parseInt(db().getAllPlsSamp(sampId).get(1).getId());
         type(edit, 3000 + row, "Well");
+        // The row notice says -1 marks an unknown sample: the keypad must offer the minus sign.
+        EditText conc = (EditText) edit.findViewById(1000 + row);
+        conc.setText("");
+        for (int key : new int[] {KeyEvent.KEYCODE_MINUS, KeyEvent.KEYCODE_1}) {
+            conc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            conc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("-1", conc.getText().toString());
         edit.findViewById(5000 + row).performClick();
         assertEquals("Well", db().getAllPlsSamp(sampId).get(1).getName());
+        assertEquals("-1", db().getAllPlsSamp(sampId).get(1).getConc());
 
         sets.onContextItemSelected(contextItem(2, 0));
         yes();
@@ -450,6 +519,7 @@ public class MultiPlsTest {
             String calId = addCalSet(CONC, STD);
             MultiPlsCalibFinalPage cal = calib(calId, "11000000");
             cal.findViewById(R.id.btnEmail).performClick();
+            mail.answer();
             assertEquals("Email sent to ana@lab.org", toast());
             assertEquals("Multivariate PLS Calibration Info", mail.mails.get(0).get("subject"));
             String factors = "#1\t" + cell(cal, R.id.lstViewProp, 1, "dependent") + "\t"
@@ -459,21 +529,38 @@ public class MultiPlsTest {
             MultiPlsSampFinalPage page = predict(calId, addSampSet(SMP_CONC, SMP), "11000000");
             page.findViewById(R.id.btnRMSEP).performClick();
             settle(() -> !text(page, R.id.btnRMSEP).equals("CALC"));
+            ShadowToast.reset();
             page.findViewById(R.id.btnEmail).performClick();
+            mail.answer();
+            assertEquals("Email sent to ana@lab.org", toast());
             assertEquals("Multivariate PLS Sampling Info", mail.mails.get(1).get("subject"));
             assertTrue(mail.mails.get(1).get("message").contains("#S3\t3.90\t" + cell(page, R.id.lstViewOutSamp, 3, "predict")));
 
+            ShadowToast.reset();
             Robolectric.buildActivity(MultiPlsCalibResult.class).setup().get().onContextItemSelected(contextItem(1, 0));
+            mail.answer();
+            assertEquals("Email sent to ana@lab.org", toast());
             String[] lines = mail.mails.get(2).get("attachment").split("\n");
             assertEquals(769, lines.length);
             assertEquals("0\t100\t0\t0\t0\t", lines[1 + 256 + STD[1][1]]);
+            ShadowToast.reset();
             Robolectric.buildActivity(MultiPlsSampPage.class).setup().get().onContextItemSelected(contextItem(1, 0));
+            // The table is built in the background first; the mail goes out when it is done.
+            settle(() -> mail.mails.size() == 4);
+            mail.answer();
+            assertEquals("Email sent to ana@lab.org", toast());
             lines = mail.mails.get(3).get("attachment").split("\n");
             assertEquals("S1 - 1.8\tS2 - 3.6\tS3 - 3.9\t", lines[0]);
             assertEquals("0\t100\t0\t", lines[1 + 256 + SMP[1][1]]);
 
             page.findViewById(R.id.btnPlot).performClick();
+            ShadowToast.reset();
             start(MultiPlsPlot.class, next(page)).findViewById(R.id.btnMail).performClick();
+            assertNull("the page waited on its main thread for the chart mail's reply", toast());
+            // Once the upload has asked for its tunnel, settle waits for it to end.
+            settle(() -> !mail.tunnels.isEmpty());
+            MailCatcher.settle();
+            assertNotNull(toast());
             assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
         }
     }
@@ -498,13 +585,17 @@ public class MultiPlsTest {
         assertEquals(100, histo.data[STD[2][0]][1], 0);
         assertEquals(100, histo.data[256 + STD[2][2]][1], 0);
         assertEquals(CONC[2], histo.conc[1][0], 0);
+        assertEquals("B0", app().getDomain()[256]);
+        assertEquals("B255", app().getDomain()[511]);
         MultiPlsCalibFinalPage chan = calib(id, "11000000");
+        assertEquals(Arrays.asList("R", "G"), Arrays.asList(app().getDomain()));
         assertEquals(Arrays.toString(new double[] {10, 30, 40, 50}), Arrays.toString(chan.data[0]));
         assertEquals(Arrays.toString(new double[] {30, 50, 20, 40}), Arrays.toString(chan.data[1]));
 
         String samp = addSampSet(SMP_CONC, SMP, "true", "false");
         for (String reader : new String[] {"110", "11000000"}) {
             MultiPlsSampFinalPage page = predict(addCalSet(CONC, STD), samp, reader);
+            assertEquals(reader.length() == 3 ? "G0" : "G", app().getDomain()[reader.length() == 3 ? 256 : 1]);
             assertEquals(2, page.sample[0].length);
             assertEquals(Arrays.asList("S1", "S3"), Arrays.asList(page.nome));
             assertEquals(SMP_CONC[2], page.concY[1][0], 0);
@@ -545,7 +636,12 @@ public class MultiPlsTest {
         plot.findViewById(R.id.btnInfo).performClick();
         Method m = MultiPlsPlot.class.getDeclaredMethod("getDataset");
         m.setAccessible(true);
-        XYSeries line = ((XYSeriesCollection) m.invoke(plot)).getSeries(2);
+        XYSeriesCollection chart = (XYSeriesCollection) m.invoke(plot);
+        // Each sample sits at its prediction on the fitted line, where the Info button labels it.
+        double pred = app().getPlsY()[1][0];
+        assertEquals(pred, chart.getSeries(0).getX(1), 1e-9);
+        assertEquals(page.plotEq[0][0] * pred + page.plotEq[1][0], chart.getSeries(0).getY(1), 1e-9);
+        XYSeries line = chart.getSeries(2);
         assertEquals(1.0, line.getX(0), 1e-9);
         assertEquals(5.1, line.getX(499), 0.01);
     }
