@@ -1,7 +1,6 @@
 package com.bravavik;
 
 import Jama.Matrix;
-import Jama.SingularValueDecomposition;
 
 /**
  * Holds one coefficient column per output, indexed [input][output], plus one intercept per output.
@@ -85,7 +84,8 @@ public class MultivariateLinearRegression {
             }
 
             
-            double[] coef = new SingularValueDecomposition(new Matrix(V)).getSingularValues();
+            // Solves the normal equations V·coef = B through the SVD-based pseudo-inverse.
+            double[] coef = PartialLeastSquaresAnalysis.pinv(new Matrix(V)).times(new Matrix(B, cols)).getColumnPackedCopy();
 
             if(insertConstant) {
                 intercepts[c] = coef[coef.length-1];

@@ -51,4 +51,27 @@ public class PartialLeastSquaresAnalysisTest {
     public void autoscaledModelFitsLinearDataExactly() {
         fitsExactly(true);
     }
+
+    @Test
+    public void regressFitsTheLeastSquaresCoefficients() throws Exception {
+        MultivariateLinearRegression mlr = new MultivariateLinearRegression(3, 1, true);
+        double error = mlr.Regress(X, conc());
+
+        assertArrayEquals(new double[]{2}, mlr.getCoefficients()[0], 1e-9);
+        assertArrayEquals(new double[]{-1}, mlr.getCoefficients()[1], 1e-9);
+        assertArrayEquals(new double[]{0.5}, mlr.getCoefficients()[2], 1e-9);
+        assertArrayEquals(new double[]{3}, mlr.getIntercepts(), 1e-9);
+        assertEquals(0, error, 1e-12);
+
+        // Without the constant: y = 2 x0 - x1 exactly.
+        double[][] y = new double[X.length][1];
+        for (int i = 0; i < X.length; i++) {
+            y[i][0] = 2 * X[i][0] - X[i][1];
+        }
+        MultivariateLinearRegression origin = new MultivariateLinearRegression(3, 1, false);
+        origin.Regress(X, y);
+        assertEquals(2, origin.getCoefficients()[0][0], 1e-9);
+        assertEquals(-1, origin.getCoefficients()[1][0], 1e-9);
+        assertEquals(0, origin.getCoefficients()[2][0], 1e-9);
+    }
 }
