@@ -238,9 +238,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        db.execSQL(CREATE_SAVEPLSCAL_TABLE);
 		        db.execSQL(CREATE_SAVEPLSAMP_TABLE);
 		        } catch (Exception e) {
-		        	   // The failure is only logged and not rethrown, so the helper still treats
-		        	   // the database as created at this version.
+		        	   // The failure is logged and rethrown, so the helper rolls the creation back
+		        	   // and does not record the database as created at this version.
 		        	   Log.e("create table", e.getLocalizedMessage());
+		        	   throw e;
 		           }
 	    }
 	    
@@ -249,15 +250,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	        // Drop older table if existed
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SCOPE);
-	        // Only these seven tables are dropped on a version change. tbDataPls, tdDataSavPlsCal
-	        // and tdDataSavPlsSamp are not in this list, so their rows remain when onCreate runs
-	        // afterwards.
+	        // Every table that onCreate creates is dropped on a version change, so that onCreate
+	        // can create them all again.
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CAL);
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SAMP);
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_RESULT);
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_MULTIVAR);
+	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_PLS);
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SAVMULT);
 	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SAVUNIV);
+	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SAVPLSCAL);
+	        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SAVPLSAMP);
 	 
 	        // Create tables again
 	        onCreate(db);

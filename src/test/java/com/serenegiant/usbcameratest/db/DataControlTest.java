@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,35 @@ public class DataControlTest {
         control.addSavMult(new DataSavMult(null, mult, "111", "Lab", "01/02/2026", "64", "3", "pca", "true"));
         assertFalse(control.deleteMult(delMult));
         assertEquals(1, control.getAllScopes(false, false, false, false).size());
+    }
+
+    @Test
+    public void aDatabaseOfTheVersionBeforeIsUpgradedWithEveryTable() {
+        // A database with this version's tables, marked one version older: what an install
+        // holds when the schema version is raised.
+        String old = scope("false", "true", "true", "false");
+        control.addPlsCal(new DataPls(null, old, "Std", "1.0", H, H, H, "true"));
+        control.close();
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("PhotoMetrix.DB").getPath();
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        file.setVersion(file.getVersion() - 1);
+        file.close();
+
+        control = new DataControl(RuntimeEnvironment.getApplication());
+        String cal = scope("false", "true", "true", "false");
+        // The scopes start again from id 1: no PLS row of the old scope may come with it.
+        assertEquals(old, cal);
+        assertTrue(control.getAllPlsCals(cal).isEmpty());
+        control.addPlsCal(new DataPls(null, cal, "Std", "2.0", H, H, H, "true"));
+        assertEquals("2.0", control.getAllPlsCals(cal).get(0).getConc());
+
+        control.addSavUniv(new DataSavUniv(null, cal, cal, "Lab", "01/02/2026", "64", "3", "run"));
+        assertEquals(1, control.getAllSavUniv().size());
+        control.addSavMult(new DataSavMult(null, cal, "111", "Lab", "01/02/2026", "64", "3", "pca", "true"));
+        assertEquals(1, control.getAllSavMult().size());
+        control.addSavPlsCal(new DataSavPlsCal(null, cal, "111", "Lab", "01/02/2026", "64", "3", "pls", "true"));
+        assertEquals(1, control.getAllSavPlsCal().size());
+        control.addSavPlsSamp(new DataSavPlsSamp(null, cal, cal, "111", "Lab", "01/02/2026", "64", "3", "pls", "true"));
+        assertEquals(1, control.getAllSavPlsSamp().size());
     }
 }
