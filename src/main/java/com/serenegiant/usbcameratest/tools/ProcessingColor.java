@@ -14,11 +14,11 @@ public final class ProcessingColor {
 	public double K;
 	
 	/**
-	 * Java bytes are signed, so values above 127 come out negative.
+	 * Reads the byte as unsigned (0-255), since Java bytes are signed.
 	 */
 	private static double ByteToPct( byte bytePct)
 	{
-		return (double)bytePct / 255;
+		return (double)(bytePct & 0xFF) / 255;
 	}
 	
 	private static byte PctToByte(double pct)
@@ -41,8 +41,8 @@ public final class ProcessingColor {
 	 */
 	public static ProcessingColor FromArgb(byte alpha, byte red, byte green, byte blue)
 	{
-		// Alpha is scaled by ByteToPct; the colour bytes are divided by 255 in FromRgb.
-		ProcessingColor color = FromRgb(red, green, blue);
+		// The bytes are read unsigned: alpha is scaled by ByteToPct, the colours by FromRgb.
+		ProcessingColor color = FromRgb(red & 0xFF, green & 0xFF, blue & 0xFF);
 		color.A = ByteToPct(alpha);
 		return color;
 	}
@@ -83,10 +83,13 @@ public final class ProcessingColor {
 		color.I = (double)((red + green + blue) / 3.0);
 		//CMYK
 		color.K = (double)1.0 - Xmax;
-		// For pure black K is 1, so these divide 0 by 0 and give NaN.
-		color.C = ((double)1.0 - red - color.K) / ((double)1.0 - color.K);
-		color.M = ((double)1.0 - green - color.K) / ((double)1.0 - color.K);
-		color.Y = ((double) 1.0 - blue - color.K) / ((double)1.0 - color.K);
+		// For pure black K is 1 and C, M and Y are 0 (the formulas would divide 0 by 0).
+		if (color.K == 1.0)  color.C = color.M = color.Y = 0.0;
+		else {
+			color.C = ((double)1.0 - red - color.K) / ((double)1.0 - color.K);
+			color.M = ((double)1.0 - green - color.K) / ((double)1.0 - color.K);
+			color.Y = ((double) 1.0 - blue - color.K) / ((double)1.0 - color.K);
+		}
 		return color;
 	}
 

@@ -106,9 +106,9 @@ public class Tool {
     public static double Median(double[] data, int startIndex, int length, boolean presorted) {
         if (!presorted) {
             // Cloning keeps the caller's array in its original order when it has to be sorted
-            // here.
+            // here. Only the requested range is sorted.
             data = (double[]) data.clone();
-            Arrays.sort(data);
+            Arrays.sort(data, startIndex, startIndex + length);
         }
 
         // For length 4 from index 0, k=2 and the result is the average of data[1] and data[2]. For
@@ -452,7 +452,7 @@ public class Tool {
 
 
         if (emailStr != null && !emailStr.isEmpty()) {
-            String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+            String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
             CharSequence inputStr = emailStr;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -624,7 +624,7 @@ public class Tool {
 
     /*Create Column from double matrix according to value of index*/
     public static double[] getColumn2(double[][] m, int index) {
-        final double[] column = new double[m[0].length];
+        final double[] column = new double[m.length];
 
         for (int i = 0; i < column.length; i++)
             column[i] = m[i][index];

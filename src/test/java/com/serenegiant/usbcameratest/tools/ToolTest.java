@@ -80,4 +80,34 @@ public class ToolTest {
         assertEquals(0, grey.S, 0);
         assertEquals(0.2, grey.V, 1e-9);
     }
+
+    @Test
+    public void coloursFromBytesReadTheBytesUnsigned() {
+        // Opaque bright orange (255,200,0): every byte but blue is above 127.
+        ProcessingColor c = ProcessingColor.FromArgb((byte) 255, (byte) 255, (byte) 200, (byte) 0);
+        ProcessingColor same = ProcessingColor.FromRgb(255, 200, 0);
+        assertEquals(1, c.A, 1e-9);
+        assertEquals(same.H, c.H, 1e-9);
+        assertEquals(same.S, c.S, 1e-9);
+        assertEquals(same.V, c.V, 1e-9);
+        assertEquals(same.L, c.L, 1e-9);
+        assertEquals(same.I, c.I, 1e-9);
+        assertEquals(same.M, c.M, 1e-9);
+        assertEquals(60 * 200.0 / 255, c.H, 1e-9);
+    }
+
+    @Test
+    public void medianOfARangeSortsOnlyThatRange() {
+        double[] data = {9, 1, 5, 3, 7};
+        assertEquals(3, Tool.Median(data, 1, 3, false), 0);
+        assertEquals(4, Tool.Median(data, 1, 4, false), 0);
+        assertArrayEquals(new double[]{9, 1, 5, 3, 7}, data, 0);
+    }
+
+    @Test
+    public void columnOfANonSquareMatrixHasOneValuePerRow() {
+        double[][] m = {{1, 2}, {3, 4}, {5, 6}};
+        assertArrayEquals(new double[]{2, 4, 6}, Tool.getColumn2(m, 1), 0);
+        assertArrayEquals(new double[]{1}, Tool.getColumn2(new double[][]{{1, 2, 3}}, 0), 0);
+    }
 }
