@@ -130,12 +130,16 @@ public class PartialLeastSquaresAnalysis {
                 sumY += this.sourceY[i][j] * this.sourceY[i][j];
             }
         }
-        // E and F are deflated in place and share their rows with sourceX and sourceY
+        // E and F are copies of sourceX and sourceY, deflated in place; the sources stay as prepared.
         double[][] E = new double[rows][xcols];
-        E = this.sourceX;
+        for (int i = 0; i < rows; i++) {
+            E[i] = this.sourceX[i].clone();
+        }
 
         double[][] F = new double[rows][ycols];
-        F = this.sourceY;
+        for (int i = 0; i < rows; i++) {
+            F[i] = this.sourceY[i].clone();
+        }
 
         this.T = new double[rows][factors];
         this.U = new double[rows][factors];
@@ -242,7 +246,7 @@ public class PartialLeastSquaresAnalysis {
                     p[j] += E[i][j] * t[i];
                 }
             }
-            // Deflation: E -= t p' and F -= b t c'. These write through to sourceX and sourceY.
+            // Deflation: E -= t p' and F -= b t c'.
             for (int i = 0; i < t.length; i++) {
                 for (j = 0; j < p.length; j++) {
                     E[i][j] -= t[i] * p[j];
