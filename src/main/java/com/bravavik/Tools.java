@@ -16,12 +16,16 @@ public class Tools {
     }
 
     /**
-     * Sample standard deviation (n-1) of each column about the given means.
+     * Sample standard deviation (n-1) of each column about the given means. A constant column gets
+     * 1, so autoscaling leaves it at zero instead of dividing 0 by 0.
      */
     public static double[] StandardDeviation(double[][] m, double[] means) {
         double[] sds = new double[m[0].length];
         for (int j = 0; j < sds.length; j++) {
             sds[j] = Tool.StandardDeviation(Tool.getColumn(m, j), means[j]);
+            if (sds[j] == 0) {
+                sds[j] = 1;
+            }
         }
         return sds;
     }

@@ -53,6 +53,27 @@ public class PartialLeastSquaresAnalysisTest {
     }
 
     @Test
+    public void autoscaledModelWithAConstantChannelFitsTheOtherChannels() {
+        // Grey standards: a hue channel that is 0 in every standard; y = 2 x0 + 0.5 x2 + 3.
+        double[][] x = new double[X.length][];
+        double[][] conc = new double[X.length][1];
+        for (int i = 0; i < X.length; i++) {
+            x[i] = new double[]{X[i][0], 0, X[i][2]};
+            conc[i][0] = 2 * X[i][0] + 0.5 * X[i][2] + 3;
+        }
+        // The constant channel scales to 0, not 0/0 (which made the model's SVD never end).
+        double[] mean = Tools.Mean(x);
+        double[][] scaled = Tools.Autoscale(Tools.MeanCenter(x, mean), Tools.StandardDeviation(x, mean));
+        assertEquals(0, scaled[0][1], 0);
+
+        PartialLeastSquaresAnalysis pls = new PartialLeastSquaresAnalysis(x, conc, 2, true);
+        double[][] result = pls.CreateRegression(2, true).Compute(x);
+        for (int i = 0; i < x.length; i++) {
+            assertEquals(conc[i][0], result[i][0], 1e-6);
+        }
+    }
+
+    @Test
     public void regressFitsTheLeastSquaresCoefficients() throws Exception {
         MultivariateLinearRegression mlr = new MultivariateLinearRegression(3, 1, true);
         double error = mlr.Regress(X, conc());
