@@ -128,9 +128,10 @@ public class UniSampCalibPage extends Activity {
     // Overrides the back button to return to UniSampPage
     @Override
     public void onBackPressed() {
-        // Opens a new UniSampPage without calling super, so this activity stays on the back stack.
+        // Opens a new UniSampPage in place of this activity, which finishes.
         Intent I = new Intent(getApplicationContext(), UniSampPage.class);
         startActivity(I);
+        finish();
     }
 
     private void MessageBox(String s){

@@ -119,9 +119,10 @@ public class UniVectorSampCalibPage extends Activity {
 	
 	@Override
     public void onBackPressed() {
-    	// Back opens a new UniVectorSampPage instead of finishing this activity.
+    	// Back opens a new UniVectorSampPage in place of this activity, which finishes.
     	Intent i = new Intent(getApplicationContext(), UniVectorSampPage.class);
     	startActivity(i);
+    	finish();
     }
     
     private void MessageBox(String msg){

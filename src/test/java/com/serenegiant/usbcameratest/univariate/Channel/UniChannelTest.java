@@ -220,7 +220,9 @@ public class UniChannelTest {
 
     @Test
     public void sampleSetIsEditedAndDeletedOnlyWithoutSavedAnalyses() throws Exception {
-        sampleSet();
+        UniSampCalibPage pick = sampleSet();
+        pick.onBackPressed();
+        assertTrue("back leaves the calibration picker for the sample page", pick.isFinishing());
         UniSampPage samp = start(UniSampPage.class, null);
         String idSamp = db.getAllScopes(true, false, false, false).get(0).getId();
         context(samp, 2, 0);

@@ -112,6 +112,8 @@ public class UniVectorTest {
         UniVectorSampCalibPage pick = follow(cap);
         tapRow((ListView) pick.findViewById(R.id.lstView), 0);
         UniVectorSampFinalPage result = follow(pick);
+        pick.onBackPressed();
+        assertTrue("back leaves the calibration picker for the sample page", pick.isFinishing());
 
         ListView list = result.findViewById(R.id.lstView);
         assertEquals("Concentration = 3.000", text(row(list, 0), R.id.conc));
