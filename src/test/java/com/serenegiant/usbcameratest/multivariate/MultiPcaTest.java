@@ -310,15 +310,15 @@ public class MultiPcaTest {
 
             result.findViewById(R.id.btnScore).performClick();
             MultiEquationPlot plot = start(MultiEquationPlot.class, next(result));
-            chartMail(mail, plot.findViewById(R.id.btnMail)::performClick);
+            mail.refuse(plot.findViewById(R.id.btnMail)::performClick);
             RuntimeEnvironment.setQualifiers("w800dp");
             result.findViewById(R.id.btnLoad).performClick();
             MultiBarEqPlot bars = start(MultiBarEqPlot.class, next(result));
-            chartMail(mail, bars.findViewById(R.id.btnMail)::performClick);
+            mail.refuse(bars.findViewById(R.id.btnMail)::performClick);
             Intent hca = new Intent(RuntimeEnvironment.getApplication(), MultiHcaPlotPage.class)
                     .putExtra("idRef", id).putExtra("reader", "11100000").putExtra("ctrl", 0);
             MultiHcaPlotPage tree = Robolectric.buildActivity(MultiHcaPlotPage.class, hca).setup().get();
-            chartMail(mail, () -> tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail)));
+            mail.refuse(() -> tree.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail)));
             assertEquals(Collections.nCopies(3, "CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
 
             Robolectric.buildActivity(MultiHcaPage.class).setup().get().onContextItemSelected(contextItem(1, 0));
@@ -326,21 +326,6 @@ public class MultiPcaTest {
             assertEquals("http://upload.example/enviaMulti.php", mail.mails.get(2).get("path"));
             assertEquals(raw.get("attachment"), mail.mails.get(2).get("attachment"));
         }
-    }
-
-    /**
-     * A chart mail goes by https, whose tunnel the catcher refuses: the tap must not wait for that
-     * reply, which comes once the refusal is in.
-     */
-    static void chartMail(MailCatcher mail, Runnable tap) throws InterruptedException {
-        int toasts = ShadowToast.shownToastCount(), tunnels = mail.tunnels.size();
-        tap.run();
-        assertEquals("the page waited on its main thread for the mail's reply", toasts, ShadowToast.shownToastCount());
-        for (int waited = 0; mail.tunnels.size() == tunnels && waited < 5000; waited += 10) {
-            Thread.sleep(10);
-        }
-        MailCatcher.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Sending failed"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.serenegiant.usbcameratest.pls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -554,13 +553,7 @@ public class MultiPlsTest {
             assertEquals("0\t100\t0\t", lines[1 + 256 + SMP[1][1]]);
 
             page.findViewById(R.id.btnPlot).performClick();
-            ShadowToast.reset();
-            start(MultiPlsPlot.class, next(page)).findViewById(R.id.btnMail).performClick();
-            assertNull("the page waited on its main thread for the chart mail's reply", toast());
-            // Once the upload has asked for its tunnel, settle waits for it to end.
-            settle(() -> !mail.tunnels.isEmpty());
-            MailCatcher.settle();
-            assertNotNull(toast());
+            mail.refuse(start(MultiPlsPlot.class, next(page)).findViewById(R.id.btnMail)::performClick);
             assertEquals(Arrays.asList("CONNECT chart-mailer.example:443 HTTP/1.1"), mail.tunnels);
         }
     }

@@ -1,5 +1,6 @@
 package com.serenegiant.usbcameratest.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -99,6 +102,20 @@ public class MailCatcher implements AutoCloseable {
         assertTrue("the page waited on its main thread for the mail's reply", replies.hasQueuedThreads());
         replies.release();
         settle();
+    }
+
+    /**
+     * Taps a control that mails by https, whose tunnel the catcher refuses: fails if the tap waited
+     * on the main thread for that reply, then runs what the page does once the refusal is in.
+     */
+    public void refuse(Runnable tap) {
+        int toasts = ShadowToast.shownToastCount(), asked = tunnels.size();
+        tap.run();
+        assertEquals("the page waited on its main thread for the mail's reply", toasts, ShadowToast.shownToastCount());
+        for (int waited = 0; tunnels.size() == asked && waited < 5000; waited += 10)
+            sleep();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Sending failed"));
     }
 
     /** Waits until the app's background tasks end, then runs what they posted to the main thread. */
