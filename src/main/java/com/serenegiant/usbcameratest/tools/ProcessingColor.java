@@ -29,8 +29,7 @@ public final class ProcessingColor {
 		if (val < 0)
 			val = 0;
 		
-		byte byteVal =  (byte)val;
-		return byteVal;
+		return (byte)val;
 	}
 	/**
 	 * Creates a ProcessingColor from alpha, red, green and blue components.
@@ -57,21 +56,21 @@ public final class ProcessingColor {
 	{
 		ProcessingColor color = new ProcessingColor();
 		color.A = 1;
-		red = (double)(red / 255.0);
-		green = (double)(green / 255.0);
-		blue = (double)(blue / 255.0);
-		double Xmax = (double)Math.max(blue, (double)Math.max(red, green));
-		double Xmin = (double)Math.min(blue, (double)Math.min(red, green));
+		red = red / 255.0;
+		green = green / 255.0;
+		blue = blue / 255.0;
+		double Xmax = Math.max(blue, Math.max(red, green));
+		double Xmin = Math.min(blue, Math.min(red, green));
 
 		// Grey has no hue, and this check also avoids dividing by zero. Pure red (255,0,0) gives H
 		// 0, S 1, V 1, L 0.5, K 0, C 0, M 1, Y 1.
 		if (Xmax == Xmin)  color.H = 0.0;
-		else if (Xmax == red && (green >= blue)) color.H = (double) 60.0 * ((green - blue) / (Xmax - Xmin));
-		else if (Xmax == red && (green < blue)) color.H = (double)60.0 * ((green - blue) / (Xmax - Xmin)) + 360.0;
-		else if (Xmax == green)  color.H = (double)60.0 * ((blue - red) / (Xmax - Xmin)) + 120.0;
-		else if (Xmax == blue)  color.H = (double)60.0 * ((red - green) / (Xmax - Xmin)) + 240.0;
+		else if (Xmax == red && (green >= blue)) color.H = 60.0 * ((green - blue) / (Xmax - Xmin));
+		else if (Xmax == red && (green < blue)) color.H = 60.0 * ((green - blue) / (Xmax - Xmin)) + 360.0;
+		else if (Xmax == green)  color.H = 60.0 * ((blue - red) / (Xmax - Xmin)) + 120.0;
+		else if (Xmax == blue)  color.H = 60.0 * ((red - green) / (Xmax - Xmin)) + 240.0;
 
-		color.L = (double)0.5 * (Xmax + Xmin);
+		color.L = 0.5 * (Xmax + Xmin);
 
 		// HSV saturation (range over max); the guard also covers black, where Xmax is 0.
 		if (Xmax == Xmin)  color.S = 0.0;
@@ -80,15 +79,15 @@ public final class ProcessingColor {
 		color.V = Xmax;
 
 		//Intensity
-		color.I = (double)((red + green + blue) / 3.0);
+		color.I = (red + green + blue) / 3.0;
 		//CMYK
-		color.K = (double)1.0 - Xmax;
+		color.K = 1.0 - Xmax;
 		// For pure black K is 1 and C, M and Y are 0 (the formulas would divide 0 by 0).
 		if (color.K == 1.0)  color.C = color.M = color.Y = 0.0;
 		else {
-			color.C = ((double)1.0 - red - color.K) / ((double)1.0 - color.K);
-			color.M = ((double)1.0 - green - color.K) / ((double)1.0 - color.K);
-			color.Y = ((double) 1.0 - blue - color.K) / ((double)1.0 - color.K);
+			color.C = (1.0 - red - color.K) / (1.0 - color.K);
+			color.M = (1.0 - green - color.K) / (1.0 - color.K);
+			color.Y = (1.0 - blue - color.K) / (1.0 - color.K);
 		}
 		return color;
 	}
