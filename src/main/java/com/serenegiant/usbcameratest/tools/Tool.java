@@ -107,7 +107,7 @@ public class Tool {
         if (!presorted) {
             // Cloning keeps the caller's array in its original order when it has to be sorted
             // here. Only the requested range is sorted.
-            data = (double[]) data.clone();
+            data = data.clone();
             Arrays.sort(data, startIndex, startIndex + length);
         }
 
@@ -130,7 +130,7 @@ public class Tool {
     public static double Mean(short[] data) {
         double s = 0;
         for (int i = 0; i < data.length; i++)
-            s += (double) data[i];
+            s += data[i];
         return s / data.length;
     }
 
