@@ -476,14 +476,14 @@ public class Tool {
             ConnectivityManager cm = (ConnectivityManager) ctx
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // Checks network type 0 first and type 1 only if type 0 is not connected. Any
+            // Checks the mobile network first and Wi-Fi only if mobile is not connected. Any
             // exception leaves the result false.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED)
