@@ -24,8 +24,8 @@ public class PhotoMetrix extends Application {
         return nome;
     }
 
-    public void setNome(String[] var) {
-        this.nome = var;
+    public void setNome(String[] nome) {
+        this.nome = nome;
     }
 
     /**
@@ -43,56 +43,56 @@ public class PhotoMetrix extends Application {
         return u;
     }
 
-    public void setU(double[][] var) {
-        this.u = var;
+    public void setU(double[][] u) {
+        this.u = u;
     }
 
     public double getVt()[][] {
         return vt;
     }
 
-    public void setVt(double[][] var) {
-        this.vt = var;
+    public void setVt(double[][] vt) {
+        this.vt = vt;
     }
 
     public String[] getCorInfo() {
         return corInfo;
     }
 
-    public void setCorInfo(String[] var) {
-        this.corInfo = var;
+    public void setCorInfo(String[] corInfo) {
+        this.corInfo = corInfo;
     }
 
     public String[] getDomain() {
         return domain;
     }
 
-    public void setDomain(String[] var) {
-        this.domain = var;
+    public void setDomain(String[] domain) {
+        this.domain = domain;
     }
 
     public String getSamp() {
         return samp;
     }
 
-    public void setSamp(String var) {
-        this.samp = var;
+    public void setSamp(String samp) {
+        this.samp = samp;
     }
 
     public double getPls()[][] {
         return pls;
     }
 
-    public void setPls(double[][] var) {
-        this.pls = var;
+    public void setPls(double[][] pls) {
+        this.pls = pls;
     }
 
     public double getConc()[][] {
         return conc;
     }
 
-    public void setConc(double[][] var) {
-        this.conc = var;
+    public void setConc(double[][] conc) {
+        this.conc = conc;
     }
 
 
@@ -100,24 +100,24 @@ public class PhotoMetrix extends Application {
         return rsquared;
     }
 
-    public void setRSquared(double[] var) {
-        this.rsquared = var;
+    public void setRSquared(double[] rsquared) {
+        this.rsquared = rsquared;
     }
 
     public double getPlsY()[][] {
         return plsy;
     }
 
-    public void setPlsY(double[][] var) {
-        this.plsy = var;
+    public void setPlsY(double[][] plsy) {
+        this.plsy = plsy;
     }
 
     public double getConcY()[][] {
         return concy;
     }
 
-    public void setConcY(double[][] var) {
-        this.concy = var;
+    public void setConcY(double[][] concy) {
+        this.concy = concy;
     }
 
 
