@@ -28,10 +28,7 @@ public class PhotoMetrix extends Application {
         this.nome = nome;
     }
 
-    /**
-     * Old array-declarator form: the return type is double[].
-     */
-    public double getVar()[] {
+    public double[] getVar() {
         return var;
     }
 
@@ -39,7 +36,7 @@ public class PhotoMetrix extends Application {
         this.var = var;
     }
 
-    public double getU()[][] {
+    public double[][] getU() {
         return u;
     }
 
@@ -47,7 +44,7 @@ public class PhotoMetrix extends Application {
         this.u = u;
     }
 
-    public double getVt()[][] {
+    public double[][] getVt() {
         return vt;
     }
 
@@ -79,7 +76,7 @@ public class PhotoMetrix extends Application {
         this.samp = samp;
     }
 
-    public double getPls()[][] {
+    public double[][] getPls() {
         return pls;
     }
 
@@ -87,7 +84,7 @@ public class PhotoMetrix extends Application {
         this.pls = pls;
     }
 
-    public double getConc()[][] {
+    public double[][] getConc() {
         return conc;
     }
 
@@ -96,7 +93,7 @@ public class PhotoMetrix extends Application {
     }
 
 
-    public double getRSquared()[] {
+    public double[] getRSquared() {
         return rsquared;
     }
 
@@ -104,7 +101,7 @@ public class PhotoMetrix extends Application {
         this.rsquared = rsquared;
     }
 
-    public double getPlsY()[][] {
+    public double[][] getPlsY() {
         return plsy;
     }
 
@@ -112,7 +109,7 @@ public class PhotoMetrix extends Application {
         this.plsy = plsy;
     }
 
-    public double getConcY()[][] {
+    public double[][] getConcY() {
         return concy;
     }
 
