@@ -142,16 +142,16 @@ public class DataControl {
         return db.getCalRes(id);
     }
 
-    public List<DataCalRes> getAllCalRes(String transmittance){
-        return db.getAllCalRes(transmittance);
+    public List<DataCalRes> getAllCalRes(String id_ref){
+        return db.getAllCalRes(id_ref);
     }
 
     public List<DataCalRes> getAllCalRes(){
         return db.getAllCalRes();
     }
 
-    public int getCountCalRes(String transmittance){
-        return db.getCountCalRes(transmittance);
+    public int getCountCalRes(String id_ref){
+        return db.getCountCalRes(id_ref);
     }
 
     public void deleteCalRes(DataCalRes dataCalRes){
@@ -169,8 +169,8 @@ public class DataControl {
         return db.getMult(id);
     }
 
-    public List<DataMult> getAllMult(String transmittance){
-        return db.getAllMult(transmittance);
+    public List<DataMult> getAllMult(String id_ref){
+        return db.getAllMult(id_ref);
     }
 
     public List<DataMult> getAllMult(){
@@ -313,8 +313,8 @@ public class DataControl {
         return db.getAllSavPlsSamp();
     }
 
-    public void deleteSavPlsSamp(DataSavPlsSamp raw){
-        db.deleteSavPlsSamp(raw);
+    public void deleteSavPlsSamp(DataSavPlsSamp data){
+        db.deleteSavPlsSamp(data);
     }
 
     public List<DataMult> getEditMult(String id_ref){
