@@ -31,7 +31,7 @@ public class SettingsPage extends Activity {
         txtRoi = (EditText) findViewById(R.id.txtRoi);
         ckbInvcor = (CheckBox) findViewById(R.id.ckbInvcor);
 
-        SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+        SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
         txtEmail.setText(sdp.getString("email", ""));
         txtPts.setText(sdp.getString("pts", "5"));
         txtRoi.setText(sdp.getString("roi", "64"));
@@ -42,7 +42,7 @@ public class SettingsPage extends Activity {
     }
 
     public void btnSave_Click(View v) {
-        SharedPreferences.Editor editor = getSharedPreferences("UserInfo", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("UserInfo", MODE_PRIVATE).edit();
         editor.putString("email", txtEmail.getText().toString().trim());
         editor.putString("pts", txtPts.getText().toString().trim());
         editor.putString("roi", txtRoi.getText().toString().trim());
