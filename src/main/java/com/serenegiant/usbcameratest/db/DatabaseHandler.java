@@ -822,7 +822,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    
 	    //count results from an element type
 	    public int getCountCalRes(String idRefSc){
-	    	List<DataCalRes> resList = new ArrayList<DataCalRes>();
 	    	String selectQuery = "SELECT  * FROM " + TABLE_RESULT + " WHERE " + KEY_REF_SC_RES + " =?";
 	    	
 	    	SQLiteDatabase db = this.getWritableDatabase();
