@@ -287,7 +287,6 @@ public class PartialLeastSquaresAnalysis {
             this.B[factor] = b;
         }
 
-        new Matrix(this.W);
         Matrix Pmat = new Matrix(this.P);
 
         double[][] tempB = new double[this.B.length][this.B.length];
