@@ -82,7 +82,7 @@ public class UniEquationPlot extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT<16)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
              getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else {
             View decorView = getWindow().getDecorView();
@@ -179,7 +179,7 @@ public class UniEquationPlot extends Activity {
                 // Mailing needs both a network connection and a valid address stored under "email"
                 // in UserInfo. Otherwise only a toast is shown.
                 if(Tool.isNetworkOnline(getApplicationContext())){
-                    SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     String email = sdp.getString("email", "");
                     if(Tool.isEmailValid(email))
                         captureScreen(email);
@@ -199,7 +199,7 @@ public class UniEquationPlot extends Activity {
      */
     private void setFont(){
         // Define chart font based on stored preferences
-        SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+        SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
         int tit = sdp.getInt("tit", 42);
         int axis = sdp.getInt("axis", 40);
         int tick = sdp.getInt("tick", 38);
@@ -347,12 +347,11 @@ public class UniEquationPlot extends Activity {
             v.setDrawingCacheEnabled(false);
             // Converting bitmap to bytestream
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // JPEG quality is 100. Flag 0 in the encoding below is Base64.DEFAULT, which inserts
-            // line breaks.
+            // JPEG quality is 100. Base64.DEFAULT inserts line breaks.
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bt = bos.toByteArray();
             // Encoding bytestream
-            String encodedFile = Base64.encodeToString(bt, 0);
+            String encodedFile = Base64.encodeToString(bt, Base64.DEFAULT);
 
             String recipient = s;						// user email address retrieved on onClick event
             String subject = "Univariate chart";	// define subject for the email

@@ -119,7 +119,7 @@ public class UniSampFinalPage extends Activity {
             public void onClick(View v) {
                 //first check network
                 if (Tool.isNetworkOnline(getApplicationContext())) {
-                    SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     // An empty or invalid stored email skips sending and asks the user to set one.
                     String email = settings.getString("email", "");
                     if (Tool.isEmailValid(email)) {

@@ -59,7 +59,7 @@ public class UniVectorEquationPlot extends Activity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT < 16)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		else {
 			int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -200,8 +200,7 @@ public class UniVectorEquationPlot extends Activity {
 	        
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
     		bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-    		// Flag 0 is Base64.DEFAULT.
-    		String strBase64 = Base64.encodeToString(bos.toByteArray(), 0);
+    		String strBase64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
     		
     		String subject = "Univariate chart", url = "https://charts.example/enviaChart.php";
     		// The reply comes back on the main thread once the request ends. A reply containing

@@ -121,8 +121,7 @@ public class UniVectorSampFinalPage extends Activity {
             @Override
             public void onClick(View v) {
                 if (Tool.isNetworkOnline(getApplicationContext())) {
-                    // Mode 0 is MODE_PRIVATE.
-                    SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
                     String email = settings.getString("email", "");
 
                     if (Tool.isEmailValid(email)) {
