@@ -58,9 +58,9 @@ public class UniEquationPlot extends Activity {
     double[][] plotEq;
     double[][] resX;
     double sampl;
-    double Y3;
-    double[] Y;
-    double[] Y2;		// Fitted values at the calibration concentrations
+    double sampleSignal;
+    double[] signal;
+    double[] fittedSignal;		// Fitted values at the calibration concentrations
     double[] conc;		// store calibration concentrations
     String[] name;		// Vector with scope names
     double[] concf;		// Vector with conc trendline fit
@@ -112,14 +112,15 @@ public class UniEquationPlot extends Activity {
         intercept = plotEq[1][id];
         regression = plotEq[2][id];
 
-        // The point count sizes Y, Y2 and conc. curva[id] needs at least this many entries.
+        // The point count sizes signal, fittedSignal and conc. curva[id] needs at least this many
+        // entries.
         int pts = Integer.parseInt(ptos);
-        Y = new double[pts];
-        Y2 = new double[pts];
+        signal = new double[pts];
+        fittedSignal = new double[pts];
         conc = new double[pts];
 
         for (int i=0; i< pts; i++)
-            Y[i] = curva[id][i];
+            signal[i] = curva[id][i];
 
         // Get Conc values from db
         DataControl control = new DataControl(getApplicationContext());
@@ -130,7 +131,7 @@ public class UniEquationPlot extends Activity {
         for(DataCal data: list){
             if(data.getEnable().equals("true")){
                 conc[n] = Double.parseDouble(data.getConc());
-                Y2[n] = slope * conc[n] + intercept;
+                fittedSignal[n] = slope * conc[n] + intercept;
                 n++;
             }
         }
@@ -223,8 +224,8 @@ public class UniEquationPlot extends Activity {
         // points. The series does not allow duplicate x values.
         double xdp = 0.000000001d, temp = xdp;	// Create small increment value to plot same values
 
-        for(int i=0; i< Y.length; i++){
-            s1.add((conc[i])+temp,Y[i]);
+        for(int i=0; i< signal.length; i++){
+            s1.add((conc[i])+temp,signal[i]);
             temp = temp + xdp;
         }
 
@@ -236,8 +237,8 @@ public class UniEquationPlot extends Activity {
             // The loop count comes from row 1 of resX, so every row must be at least that long.
             // The y value is computed from the line, not measured.
             for (int n=0; n<resX[1].length; n++){
-                Y3 = slope*resX[id][n]+intercept;
-                s3.add(resX[id][n],Y3);
+                sampleSignal = slope*resX[id][n]+intercept;
+                s3.add(resX[id][n],sampleSignal);
             }
             dataset.addSeries(s3);
         }
@@ -299,12 +300,12 @@ public class UniEquationPlot extends Activity {
         XYItemRenderer renderer = plot.getRenderer();
         // With the default size of 34, these are 17, 8.5 and 4.25: each marker is centred on its
         // point.
-        float delta5 = size/2;
-        float size4 = size/4;
-        float delta10 = size4/2;
+        float delta = size/2;
+        float size2 = size/4;
+        float delta2 = size2/2;
 
-        Shape chartshape0 = new RoundRectShape(-delta5, -delta5, size, size,delta5,delta5);
-        Shape chartshape1 = new RoundRectShape(-delta10, -delta10, size4, size4,delta10/2,delta10/2);
+        Shape chartshape0 = new RoundRectShape(-delta, -delta, size, size,delta,delta);
+        Shape chartshape1 = new RoundRectShape(-delta2, -delta2, size2, size2,delta2/2,delta2/2);
 
         renderer.setSeriesShape(0, chartshape0);		// Define shape to series 0
         renderer.setSeriesPaintType(0, new SolidColor(Color.RED));
@@ -332,7 +333,7 @@ public class UniEquationPlot extends Activity {
     }
 
     // Auxiliar method to implement screen capture
-    private void captureScreen(String s){
+    private void captureScreen(String email){
 
         // Get LinearLayout object from the layout to hide the bar during screen capture
         LinearLayout linebar = (LinearLayout) findViewById(R.id.linebar);
@@ -353,9 +354,9 @@ public class UniEquationPlot extends Activity {
             // Encoding bytestream
             String encodedFile = Base64.encodeToString(bt, Base64.DEFAULT);
 
-            String recipient = s;						// user email address retrieved on onClick event
+            String recipient = email;						// user email address retrieved on onClick event
             String subject = "Univariate chart";	// define subject for the email
-            String content = "https://mailer.example/enviaChart.php";	// set address of php responsible to send email
+            String url = "https://mailer.example/enviaChart.php";	// set address of php responsible to send email
 
             // Use AsyncTask to execute HTTP Post (Refer to HttpAsyncTask class at Tools package).
             // The server response comes back on the main thread once the request ends.
@@ -365,7 +366,7 @@ public class UniEquationPlot extends Activity {
                     // Any reply containing "Ok" counts as success. Any other reply is shown as it
                     // is.
                     if(result.contains("Ok"))
-                        MessageBox("Email sent to "+s);
+                        MessageBox("Email sent to "+email);
                     else
                         MessageBox(result);
                 }
@@ -374,7 +375,7 @@ public class UniEquationPlot extends Activity {
             if(flag == 1)
                 aux += " "+subtitle;
             // Arguments passed in this order: endpoint, image, recipient, subject, title.
-            httpTask.execute(content,encodedFile,recipient,subject, aux);
+            httpTask.execute(url,encodedFile,recipient,subject, aux);
 
         } catch (Exception e) {
             MessageBox(e.getMessage());

@@ -70,7 +70,7 @@ public class UniVectorEquationPlot extends Activity {
 		setContentView(R.layout.activity_uni_equation_plot);
 	 	
 	 	Bundle bundle = getIntent().getExtras();
-	 	plotData = (SharedPlotData) bundle.getParcelable("data");
+	 	plotData = bundle.getParcelable("data");
 	 	
 	 	// The "id" extra arrives as a string, so a missing or non-numeric value makes parseInt
 	 	// throw. With flag 1 it indexes both resX and name.
@@ -205,7 +205,7 @@ public class UniVectorEquationPlot extends Activity {
     		String subject = "Univariate chart", url = "https://charts.example/enviaChart.php";
     		// The reply comes back on the main thread once the request ends. A reply containing
     		// "Ok" counts as sent; any other reply is shown as it is.
-    		HttpAsyncTask h = new HttpAsyncTask() {
+    		HttpAsyncTask httpTask = new HttpAsyncTask() {
     			@Override
     			protected void onPostExecute(String reply) {
     				if (reply.contains("Ok"))
@@ -221,7 +221,7 @@ public class UniVectorEquationPlot extends Activity {
     		if (flag == 1)
     			aux += " " + subtitle;
     			
-    		h.execute(url, strBase64, email, subject, aux);
+    		httpTask.execute(url, strBase64, email, subject, aux);
 			
 		}catch (Exception ex){
 			MessageBox(ex.getMessage());
