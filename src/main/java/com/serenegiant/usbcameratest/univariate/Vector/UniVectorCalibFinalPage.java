@@ -199,7 +199,7 @@ public class UniVectorCalibFinalPage extends Activity {
         itemEq = new HashMap<String, String>();
         // The single row has id "0". The tap handler reads this back from R.id.id and passes it to
         // the plot page.
-        itemEq.put("id", String.valueOf("0"));
+        itemEq.put("id", "0");
         itemEq.put("canal", "Channel " + canal[0]);
         itemEq.put("equation", compute());
         itemEq.put("regr", String.valueOf(regr));

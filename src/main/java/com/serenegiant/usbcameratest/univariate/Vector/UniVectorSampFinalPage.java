@@ -348,14 +348,9 @@ public class UniVectorSampFinalPage extends Activity {
     }
 
     private String getColor() {
-        int[] n = r;
-        int ptMaxR = Tool.GetIndexOfMax(n);
-
-        n = g;
-        int ptMaxG = Tool.GetIndexOfMax(n);
-
-        n = b;
-        int ptMaxB = Tool.GetIndexOfMax(n);
+        int ptMaxR = Tool.GetIndexOfMax(r);
+        int ptMaxG = Tool.GetIndexOfMax(g);
+        int ptMaxB = Tool.GetIndexOfMax(b);
 
         // The colour uses the index of the fullest bin in each channel. Indices 0 to 255 fit in
         // two hex digits, so peaks at 255, 128 and 0 give "#ff8000".
@@ -363,15 +358,15 @@ public class UniVectorSampFinalPage extends Activity {
         return cr;
     }
 
-    private String compute(int pos, double a, double b, double r) {
+    private String compute(int pos, double slope, double intercept, double regression) {
         //Concentrating values
         double x = ((Math.sqrt((valR[pos] * valR[pos]) + (valG[pos] * valG[pos])
-                + (valB[pos] * valB[pos])) - b) / a);
+                + (valB[pos] * valB[pos])) - intercept) / slope);
         // Only the first three slots of plotEq are written here: slope, intercept and r. The same
         // values are rewritten on every call.
-        plotEq[0] = a;
-        plotEq[1] = b;
-        plotEq[2] = r;
+        plotEq[0] = slope;
+        plotEq[1] = intercept;
+        plotEq[2] = regression;
         resX[pos] = x;
         return "Concentration = " + String.format("%.3f", x);
     }
