@@ -323,11 +323,11 @@ public class UniCalibFinalPage extends Activity {
             public int compare(HashMap<String, String> lhs, HashMap<String,
                     String> rhs) {
 
-                String lhsInd = lhs.get("regr");
-                String rhsInd = rhs.get("regr");
+                String lhsRegr = lhs.get("regr");
+                String rhsRegr = rhs.get("regr");
 
                 // Ascending on -|r|: Double.compare puts NaN above every number, so it sorts last.
-                return Double.compare(-Double.parseDouble(lhsInd), -Double.parseDouble(rhsInd));
+                return Double.compare(-Double.parseDouble(lhsRegr), -Double.parseDouble(rhsRegr));
             }
         });
     }

@@ -49,7 +49,7 @@ public class UniSampFinalPage extends Activity {
     HashMap<String, String> itemSampl, itemChannel;
     ArrayList<HashMap<String, String>> listSampl, listChannel;
     String idSamp;
-    ProcessingColor[] c;
+    ProcessingColor[] colors;
     DataControl control;
     String[] canal = new String[]{"R", "G", "B", "H", "S", "V", "L", "I"};
     SharedPlotData plotData;
@@ -211,15 +211,15 @@ public class UniSampFinalPage extends Activity {
         // and the child rows still list them.
         int i = 0;
         int size = control.getPointsSamp(idSamp);
-        // Sized by getPointsSamp rather than by the enabled count. compute iterates over c.length,
-        // so it covers every slot.
+        // Sized by getPointsSamp rather than by the enabled count. compute iterates over
+        // colors.length, so it covers every slot.
         this.resX = new double[this.canal.length][size];
         this.valR = new double[size];
         this.valG = new double[size];
         this.valB = new double[size];
         this.name = new String[size];
         this.id = new String[size];
-        this.c = new ProcessingColor[size];
+        this.colors = new ProcessingColor[size];
         for (DataSamp samp : lstSamp) {
             if (samp.getEnable().equals("true")) {
                 this.id[i] = samp.getId();
@@ -325,14 +325,14 @@ public class UniSampFinalPage extends Activity {
         for (int x = 0; x < this.b.length; x++)
             totalSumB += this.b[x] * x;
         this.valB[i] = 255.0 - ((double) totalSumB / (double) sumB);
-        this.c[i] = ProcessingColor.FromRgb(this.valR[i], this.valG[i], this.valB[i]);
+        this.colors[i] = ProcessingColor.FromRgb(this.valR[i], this.valG[i], this.valB[i]);
     }
 
     private String compute(int i, double slope, double intercept, double regression) {
         this.plotEq[0][i] = slope;
         this.plotEq[1][i] = intercept;
         this.plotEq[2][i] = regression;
-        for (int x = 0; x < this.c.length; x++) {
+        for (int x = 0; x < this.colors.length; x++) {
             // The i passed here is both the position in getAllCalRes and the channel index, in
             // canal order R,G,B,H,S,V,L,I. Indexes above 7 leave that resX row at 0.
             switch (i) {
@@ -349,19 +349,19 @@ public class UniSampFinalPage extends Activity {
                     this.resX[i][x] = (this.valB[x] - intercept) / slope;
                     break;
                 case 3: // H
-                    this.resX[i][x] = (this.c[x].H - intercept) / slope;
+                    this.resX[i][x] = (this.colors[x].H - intercept) / slope;
                     break;
                 case 4: // S
-                    this.resX[i][x] = (this.c[x].S - intercept) / slope;
+                    this.resX[i][x] = (this.colors[x].S - intercept) / slope;
                     break;
                 case 5: // V
-                    this.resX[i][x] = (this.c[x].V - intercept) / slope;
+                    this.resX[i][x] = (this.colors[x].V - intercept) / slope;
                     break;
                 case 6: // L
-                    this.resX[i][x] = (this.c[x].L - intercept) / slope;
+                    this.resX[i][x] = (this.colors[x].L - intercept) / slope;
                     break;
                 case 7: // I
-                    this.resX[i][x] = (this.c[x].I - intercept) / slope;
+                    this.resX[i][x] = (this.colors[x].I - intercept) / slope;
                     break;
             }
         }
@@ -377,12 +377,12 @@ public class UniSampFinalPage extends Activity {
 
         Collections.sort(listEq, new Comparator<HashMap<String, String>>() {
             @Override
-            public int compare(HashMap<String, String> v1, HashMap<String, String> v2) {
-                String a1 = v1.get("regr");
-                String a2 = v2.get("regr");
+            public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
+                String lhsRegr = lhs.get("regr");
+                String rhsRegr = rhs.get("regr");
                 // Compares the "regr" values as numbers, ascending on their negatives so larger
                 // values come first and NaN, which Double.compare puts above every number, last.
-                return Double.compare(-Double.parseDouble(a1), -Double.parseDouble(a2));
+                return Double.compare(-Double.parseDouble(lhsRegr), -Double.parseDouble(rhsRegr));
             }
         });
     }
