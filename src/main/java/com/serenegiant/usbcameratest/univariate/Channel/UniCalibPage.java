@@ -186,15 +186,15 @@ public class UniCalibPage extends Activity {
 
         List<DataScope> listScopes = control.getAllScopes(true, true, false, false);
 
-        for (DataScope fr : listScopes) {
+        for (DataScope scope : listScopes) {
 
             HashMap <String,String> itemScope = new HashMap<>();
 
-            itemScope.put("id", fr.getId());
-            itemScope.put("date", fr.getDate());
-            itemScope.put("size", fr.getSize());
-            itemScope.put("ptos", fr.getPtos());
-            itemScope.put("local", fr.getLocal());
+            itemScope.put("id", scope.getId());
+            itemScope.put("date", scope.getDate());
+            itemScope.put("size", scope.getSize());
+            itemScope.put("ptos", scope.getPtos());
+            itemScope.put("local", scope.getLocal());
 
             listScope.add(itemScope);
         }
@@ -267,15 +267,15 @@ public class UniCalibPage extends Activity {
         int menuItemIndex = item.getItemId();
         // info.position indexes listScope directly. This holds because the adapter shows listScope
         // in the same order.
-        HashMap<String, String> list = listScope.get(info.position);
+        HashMap<String, String> row = listScope.get(info.position);
 
         // These are kept in fields because the delete dialog's callback reads them later.
-        listItemId = list.get("id");
-        listItemLocal = list.get("local");
+        listItemId = row.get("id");
+        listItemLocal = row.get("local");
 
         if (menuItemIndex == 0) {
 
-            openNextPage(listItemId, list.get("ptos"), list.get("size"), listItemLocal, list.get("date"));
+            openNextPage(listItemId, row.get("ptos"), row.get("size"), listItemLocal, row.get("date"));
 
         } else if (menuItemIndex == 1) {
 
@@ -283,7 +283,7 @@ public class UniCalibPage extends Activity {
 
         } else {
 
-            editItem(listItemId, list.get("ptos"), list.get("size"), listItemLocal, list.get("date"));
+            editItem(listItemId, row.get("ptos"), row.get("size"), listItemLocal, row.get("date"));
         }
 
         return true;

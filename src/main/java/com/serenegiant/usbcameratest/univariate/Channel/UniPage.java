@@ -24,23 +24,23 @@ public class UniPage extends Activity {
     }
 
     public void btnCalib_Click(View view){
-        Intent myIntent1 = new Intent(view.getContext(), UniCalibPage.class);
-        startActivity(myIntent1);
+        Intent myIntent = new Intent(view.getContext(), UniCalibPage.class);
+        startActivity(myIntent);
     }
 
     public void btnSampl_Click(View view){
-        Intent myIntent2 = new Intent(view.getContext(), UniSampPage.class);
-        startActivity(myIntent2);
+        Intent myIntent = new Intent(view.getContext(), UniSampPage.class);
+        startActivity(myIntent);
     }
 
     public void btnSaved_Click(View view){
-        Intent myIntent3 = new Intent(view.getContext(), UniSavedPage.class);
-        startActivity(myIntent3);
+        Intent myIntent = new Intent(view.getContext(), UniSavedPage.class);
+        startActivity(myIntent);
     }
 
     public void btnAbout_Click(View view){
-        Intent myIntent4 = new Intent(view.getContext(), UniHelpPage.class);
-        startActivity(myIntent4);
+        Intent myIntent = new Intent(view.getContext(), UniHelpPage.class);
+        startActivity(myIntent);
     }
 
     private void MessageBox(String s){

@@ -153,14 +153,14 @@ public class UniSampPage extends Activity {
 
         List<DataScope> listScopes = control.getAllScopes(true, false, false, vector);
 
-        for (DataScope fr : listScopes) {
+        for (DataScope scope : listScopes) {
             HashMap<String, String> itemSamp = new HashMap<>();
-            itemSamp.put("id", fr.getId());
-            itemSamp.put("date", fr.getDate());
-            itemSamp.put("size", fr.getSize());
-            itemSamp.put("sizetext", fr.getSize() + " x " + fr.getSize());
-            itemSamp.put("pts", fr.getPtos());
-            itemSamp.put("local", fr.getLocal());
+            itemSamp.put("id", scope.getId());
+            itemSamp.put("date", scope.getDate());
+            itemSamp.put("size", scope.getSize());
+            itemSamp.put("sizetext", scope.getSize() + " x " + scope.getSize());
+            itemSamp.put("pts", scope.getPtos());
+            itemSamp.put("local", scope.getLocal());
             listSamp.add(itemSamp);
         }
 
@@ -204,17 +204,17 @@ public class UniSampPage extends Activity {
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         int menuItemIndex = item.getItemId();
-        HashMap<String, String> list = listSamp.get(info.position);
+        HashMap<String, String> row = listSamp.get(info.position);
 
-        listItemId = list.get("id");
-        listItemLocal = list.get("local");
+        listItemId = row.get("id");
+        listItemLocal = row.get("local");
 
         if (menuItemIndex == 0) {
             openNextPage(listItemId);
         } else if (menuItemIndex == 1) {
             deleteItem();
         } else {
-            editItem(listItemId, list.get("pts"), list.get("size"), listItemLocal, list.get("date"));
+            editItem(listItemId, row.get("pts"), row.get("size"), listItemLocal, row.get("date"));
         }
         return true;
     }

@@ -110,13 +110,13 @@ public class UniSavedPage extends Activity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        HashMap<String, String> list = listSaved.get(info.position);
+        HashMap<String, String> row = listSaved.get(info.position);
 
-        id = list.get("id");
+        id = row.get("id");
         if (item.getItemId() == 0) {
-            openNextPage(list);
+            openNextPage(row);
         } else {
-            deleteItem(list.get("tip"));
+            deleteItem(row.get("tip"));
         }
         return true;
     }

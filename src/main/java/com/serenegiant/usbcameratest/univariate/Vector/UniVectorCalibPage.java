@@ -214,17 +214,17 @@ public class UniVectorCalibPage extends Activity {
         int menuItemIndex = item.getItemId();
         // info.position indexes listScope directly, which holds only while the list keeps adapter
         // order.
-        HashMap<String, String> m = listScope.get(info.position);
-        listItemId = m.get("id");
-        listItemLocal = m.get("local");
+        HashMap<String, String> row = listScope.get(info.position);
+        listItemId = row.get("id");
+        listItemLocal = row.get("local");
         if (menuItemIndex == 0) {
-            openNextPage(listItemId, m.get("ptos"), m.get("size"), listItemLocal, m.get("date"));
+            openNextPage(listItemId, row.get("ptos"), row.get("size"), listItemLocal, row.get("date"));
         } else if (menuItemIndex == 1) {
             // deleteItem reads listItemId and listItemLocal set just above, including later in its
             // YES handler.
             deleteItem();
         } else {
-            editItem(listItemId, m.get("ptos"), m.get("size"), listItemLocal, m.get("date"));
+            editItem(listItemId, row.get("ptos"), row.get("size"), listItemLocal, row.get("date"));
         }
         return true;
     }
