@@ -66,11 +66,11 @@ public class UniEditPage extends Activity implements OnClickListener {
             List<DataCal> calItems = control.getEditCals(idref);
 
             int cont = 1;
-            for (DataCal i: calItems) {
+            for (DataCal cal: calItems) {
                 // The record id must parse as an int, or onCreate throws NumberFormatException.
                 // For record 7 the views get ids 71000, 72000, 74000 and 75000. Scaling by 10000
                 // keeps the offsets of different records apart.
-                int id = Integer.parseInt(i.getId()) * 10000;
+                int id = Integer.parseInt(cal.getId()) * 10000;
                 LinearLayout l = new LinearLayout(this);
                 l.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -79,7 +79,7 @@ public class UniEditPage extends Activity implements OnClickListener {
                 lblConc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Calibration labels show the record's own index, not the running counter used in
                 // sample mode.
-                lblConc.setText("Capture#" + i.getIndex() + " Concentration:");
+                lblConc.setText("Capture#" + cal.getIndex() + " Concentration:");
                 lblConc.setTextColor(Color.parseColor("#484848"));
                 l.addView(lblConc);
                 EditText tdConc = new EditText(this);
@@ -87,7 +87,7 @@ public class UniEditPage extends Activity implements OnClickListener {
                 tdConc.setId(id + 1000);
                 tdConc.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 tdConc.setHint("Tap concentration");
-                tdConc.setText(i.getConc());
+                tdConc.setText(cal.getConc());
                 tdConc.setTextColor(Color.BLACK);
                 l.addView(tdConc);
                 // cont starts at 1, so the first record is white and the second is #EEEEEE. Both
@@ -113,14 +113,14 @@ public class UniEditPage extends Activity implements OnClickListener {
                 chkStatus.setTextColor(Color.parseColor("#484848"));
                 // Only "true", ignoring case, checks the box; any other text, including null,
                 // leaves it unchecked.
-                chkStatus.setChecked(Boolean.parseBoolean(i.getEnable()));
+                chkStatus.setChecked(Boolean.parseBoolean(cal.getEnable()));
                 l2.addView(chkStatus);
                 TextView lblId = new TextView(this);
                 // The ref is kept in a GONE label so onClick can read it back and send it with the
                 // update without showing it.
                 lblId.setId(id + 4000);
                 lblId.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                lblId.setText(i.getRef());
+                lblId.setText(cal.getRef());
                 lblId.setVisibility(View.GONE);
                 l2.addView(lblId);
                 Button btSubmit = new Button(this);
@@ -147,8 +147,8 @@ public class UniEditPage extends Activity implements OnClickListener {
             List<DataSamp> smpItems = control.getEditSamp(idref);
 
             int cont = 1;
-            for (DataSamp i: smpItems) {
-                int id = Integer.parseInt(i.getId()) * 10000;
+            for (DataSamp samp: smpItems) {
+                int id = Integer.parseInt(samp.getId()) * 10000;
                 LinearLayout l = new LinearLayout(this);
                 l.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class UniEditPage extends Activity implements OnClickListener {
                 // Sample mode creates no +1000 field, so on update conc stays empty.
                 tdName.setId(id + 3000);
                 tdName.setHint("Tap sample name");
-                tdName.setText(i.getName());
+                tdName.setText(samp.getName());
                 tdName.setTextColor(Color.BLACK);
                 l.addView(tdName);
                 if (cont % 2 == 0) {
@@ -186,12 +186,12 @@ public class UniEditPage extends Activity implements OnClickListener {
                 chkStatus.setId(id + 2000);
                 chkStatus.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 chkStatus.setTextColor(Color.parseColor("#484848"));
-                chkStatus.setChecked(Boolean.parseBoolean(i.getEnable()));
+                chkStatus.setChecked(Boolean.parseBoolean(samp.getEnable()));
                 l2.addView(chkStatus);
                 TextView lblId = new TextView(this);
                 lblId.setId(id + 4000);
                 lblId.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                lblId.setText(i.getRef());
+                lblId.setText(samp.getRef());
                 lblId.setVisibility(View.GONE);
                 l2.addView(lblId);
                 Button btSubmit = new Button(this);
@@ -231,9 +231,9 @@ public class UniEditPage extends Activity implements OnClickListener {
                 LinearLayout l = (LinearLayout) ll.getChildAt(i);
                 for (int y = 0; y < l.getChildCount(); y++) {
                     if (l.getChildAt(y) instanceof EditText) {
-                        EditText v1 = (EditText) l.getChildAt(y);
-                        if (v1.getId() == id + 1000) {
-                            conc = v1.getText().toString();
+                        EditText concField = (EditText) l.getChildAt(y);
+                        if (concField.getId() == id + 1000) {
+                            conc = concField.getText().toString();
                             Log.d("name", conc);
                         }
                     }
@@ -244,9 +244,9 @@ public class UniEditPage extends Activity implements OnClickListener {
                 LinearLayout l = (LinearLayout) ll.getChildAt(i);
                 for (int y = 0; y < l.getChildCount(); y++) {
                     if (l.getChildAt(y) instanceof CheckBox) {
-                        CheckBox c1 = (CheckBox) l.getChildAt(y);
-                        if (c1.getId() == id + 2000) {
-                            check = String.valueOf(c1.isChecked());
+                        CheckBox checkBox = (CheckBox) l.getChildAt(y);
+                        if (checkBox.getId() == id + 2000) {
+                            check = String.valueOf(checkBox.isChecked());
                             Log.d("check", check);
                         }
                     }
@@ -259,9 +259,9 @@ public class UniEditPage extends Activity implements OnClickListener {
                     // EditText, CheckBox and Button are all TextViews too. Only the +4000 id match
                     // picks out the hidden ref label.
                     if (l.getChildAt(y) instanceof TextView) {
-                        TextView t1 = (TextView) l.getChildAt(y);
-                        if (t1.getId() == id + 4000) {
-                            ref = t1.getText().toString();
+                        TextView refLabel = (TextView) l.getChildAt(y);
+                        if (refLabel.getId() == id + 4000) {
+                            ref = refLabel.getText().toString();
                             Log.d("ref", ref);
                         }
                     }
@@ -272,9 +272,9 @@ public class UniEditPage extends Activity implements OnClickListener {
                 LinearLayout l = (LinearLayout) ll.getChildAt(i);
                 for (int y = 0; y < l.getChildCount(); y++) {
                     if (l.getChildAt(y) instanceof EditText) {
-                        EditText e1 = (EditText) l.getChildAt(y);
-                        if (e1.getId() == id + 3000) {
-                            name = e1.getText().toString();
+                        EditText nameField = (EditText) l.getChildAt(y);
+                        if (nameField.getId() == id + 3000) {
+                            name = nameField.getText().toString();
                             Log.d("name", name);
                         }
                     }
