@@ -147,7 +147,7 @@ public class UniSampFinalPage extends Activity {
                                     }
                                 }
                             };
-                            task.execute(new String[]{url, email, "Univariate data info", info});
+                            task.execute(url, email, "Univariate data info", info);
                         } catch (Exception ex) {
                             MessageBox(ex.getMessage());
                         }
@@ -165,7 +165,7 @@ public class UniSampFinalPage extends Activity {
             @Override
             public void onClick(View v) {
                 //Pop up window for enter value
-                android.app.AlertDialog.Builder alert = new AlertDialog.Builder(UniSampFinalPage.this);
+                AlertDialog.Builder alert = new AlertDialog.Builder(UniSampFinalPage.this);
                 alert.setTitle("Please enter a tip name");
 
                 final EditText input = new EditText(UniSampFinalPage.this);
