@@ -373,8 +373,8 @@ public class MultiFinalPage extends Activity {
 		// red channel
 		int sumR = Tool.SumIntArray(r);
 		int totalSumR = 0;
-		for (int i2 = 0; i2 < r.length; i2++)
-			totalSumR += r[i2]*i2;
+		for (int level = 0; level < r.length; level++)
+			totalSumR += r[level]*level;
 		// This is the histogram-weighted mean level. For example, r[10]=2 and r[20]=2 give
 		// (20+40)/4 = 15.
 		double valR = (double) totalSumR/sumR;
@@ -382,15 +382,15 @@ public class MultiFinalPage extends Activity {
 		// green channel
 		int sumG = Tool.SumIntArray(g);
 		int totalSumG = 0;
-		for (int i2 = 0; i2 < g.length; i2++)
-			totalSumG += g[i2]*i2;
+		for (int level = 0; level < g.length; level++)
+			totalSumG += g[level]*level;
 		double valG = (double) totalSumG/sumG;
 		
 		// blue channel
 		int sumB = Tool.SumIntArray(b);
 		int totalSumB = 0;
-		for (int i2 = 0; i2 < b.length; i2++)
-			totalSumB += b[i2]*i2;
+		for (int level = 0; level < b.length; level++)
+			totalSumB += b[level]*level;
 		double valB = (double) totalSumB/sumB;
 		
 		// Rows are filled in the fixed order R,G,B,H,S,V,L,I, skipping unselected flags.
