@@ -195,9 +195,9 @@ public class MultiSavedPage extends Activity {
         Collections.sort(w_List, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> m1,
                                HashMap<String, String>  m2) {
-                String a1 = m1.get("id");
-                String a2 = m2.get("id");
-                return a2.compareTo(a1);
+                String id1 = m1.get("id");
+                String id2 = m2.get("id");
+                return id2.compareTo(id1);
             }
         });
     }
