@@ -37,15 +37,15 @@ public class ClusterNode implements Paintable {
     }
 
     /**
-     * The canvas origin is the top left of the tree area, width x heigtht px.
+     * The canvas origin is the top left of the tree area, width x height px.
      *
-     * @param DiffMSXY px between neighbouring leaves
-     * @param maxX     the distance drawn at the right edge
-     * @param show     draw the merge height beside each inner node
+     * @param leafSpacing px between neighbouring leaves
+     * @param maxX        the distance drawn at the right edge
+     * @param show        draw the merge height beside each inner node
      */
-    public void paint(Canvas canvas, int width, int heigtht, double DiffMSXY, double maxX, boolean show, Paint p) {
+    public void paint(Canvas canvas, int width, int height, double leafSpacing, double maxX, boolean show, Paint p) {
         float x = x(width, maxX);
-        float y = y(DiffMSXY);
+        float y = y(leafSpacing);
         if (cluster.isLeaf()) {
             p.setColor(Color.BLACK);
             p.setTextAlign(Paint.Align.RIGHT);
@@ -55,7 +55,7 @@ public class ClusterNode implements Paintable {
         p.setColor(DrawView.TREE_COLOR);
         float top = y, bottom = y;
         for (ClusterNode child : children) {
-            float cy = child.y(DiffMSXY);
+            float cy = child.y(leafSpacing);
             canvas.drawLine(child.x(width, maxX), cy, x, cy, p);
             top = Math.min(top, cy);
             bottom = Math.max(bottom, cy);
@@ -67,7 +67,7 @@ public class ClusterNode implements Paintable {
             canvas.drawText(String.format("%.2f", cluster.getDistance().getDistance()), x + 4, y - 4, p);
         }
         for (ClusterNode child : children) {
-            child.paint(canvas, width, heigtht, DiffMSXY, maxX, show, p);
+            child.paint(canvas, width, height, leafSpacing, maxX, show, p);
         }
     }
 

@@ -7,5 +7,5 @@ import android.graphics.Paint;
  * Drawn onto a canvas of the given size with the supplied Paint.
  */
 public interface Paintable {
- public abstract void paint(Canvas canvas, int width, int heigtht, double DiffMSXY, double maxX, boolean show,Paint p);
+ public abstract void paint(Canvas canvas, int width, int height, double leafSpacing, double maxX, boolean show,Paint p);
 }
