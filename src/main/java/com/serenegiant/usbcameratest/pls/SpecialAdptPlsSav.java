@@ -31,11 +31,11 @@ public class SpecialAdptPlsSav extends SimpleAdapter {
         final TextView id = (TextView) view.findViewById(R.id.id);
         final TextView channel = (TextView) view.findViewById(R.id.channel);
         final TextView sizeText = (TextView) view.findViewById(R.id.sizeText);
-        final TextView local = (TextView) view.findViewById(R.id.date);
-        final TextView totalField = (TextView) view.findViewById(R.id.ptos);
-        final TextView isCalibrationAparengOn = (TextView) view.findViewById(R.id.local);
-        final TextView timeAparang = (TextView) view.findViewById(R.id.method);
-        final TextView calibrationSQCal = (TextView) view.findViewById(R.id.tip);
+        final TextView date = (TextView) view.findViewById(R.id.date);
+        final TextView ptos = (TextView) view.findViewById(R.id.ptos);
+        final TextView local = (TextView) view.findViewById(R.id.local);
+        final TextView method = (TextView) view.findViewById(R.id.method);
+        final TextView tip = (TextView) view.findViewById(R.id.tip);
 
         // ARGB, fully opaque: white text on a grey of 150 per channel.
         final int colors[] = new int[] {
@@ -45,12 +45,12 @@ public class SpecialAdptPlsSav extends SimpleAdapter {
 
         id.setTextColor(colors[0]);
         channel.setTextColor(colors[0]);
-        local.setTextColor(colors[0]);
+        date.setTextColor(colors[0]);
         sizeText.setTextColor(colors[0]);
-        totalField.setTextColor(colors[0]);
-        isCalibrationAparengOn.setTextColor(colors[0]);
-        timeAparang.setTextColor(colors[0]);
-        calibrationSQCal.setTextColor(colors[0]);
+        ptos.setTextColor(colors[0]);
+        local.setTextColor(colors[0]);
+        method.setTextColor(colors[0]);
+        tip.setTextColor(colors[0]);
         view.setBackgroundColor(colors[1]);
         return view;
     }
