@@ -45,22 +45,22 @@ class SpecialAdaptPlsEdit extends SimpleAdapter {
    }
 
    public View getView(final int position, View convertView, ViewGroup parent) {
-      View obal = convertView;
+      View row = convertView;
       final HolderView holderView;
-      if (obal == null) {
-         obal = inflater.inflate(R.layout.list_item_pls_edit, null);
+      if (row == null) {
+         row = inflater.inflate(R.layout.list_item_pls_edit, null);
          holderView = new HolderView();
-         holderView.Idx = (TextView) obal.findViewById(R.id.txtIdx);
-         holderView.Id = (TextView) obal.findViewById(R.id.txtId);
-         holderView.IdRef = (TextView) obal.findViewById(R.id.txtIdRef);
-         holderView.LabelConc = (TextView) obal.findViewById(R.id.labelConc);
-         holderView.Conc = (TextView) obal.findViewById(R.id.txtConc);
-         holderView.Name = (TextView) obal.findViewById(R.id.txtName);
-         holderView.Ckb = (CheckBox) obal.findViewById(R.id.ckbEnable);
-         holderView.Btn = (Button) obal.findViewById(R.id.btnUpdate);
-         obal.setTag(holderView);
+         holderView.Idx = (TextView) row.findViewById(R.id.txtIdx);
+         holderView.Id = (TextView) row.findViewById(R.id.txtId);
+         holderView.IdRef = (TextView) row.findViewById(R.id.txtIdRef);
+         holderView.LabelConc = (TextView) row.findViewById(R.id.labelConc);
+         holderView.Conc = (TextView) row.findViewById(R.id.txtConc);
+         holderView.Name = (TextView) row.findViewById(R.id.txtName);
+         holderView.Ckb = (CheckBox) row.findViewById(R.id.ckbEnable);
+         holderView.Btn = (Button) row.findViewById(R.id.btnUpdate);
+         row.setTag(holderView);
       } else {
-         holderView = (HolderView) obal.getTag();
+         holderView = (HolderView) row.getTag();
       }
 
       // Each row map must hold non-null "id", "ref", "conc", "name" and "enbl" values, or toString
@@ -122,9 +122,9 @@ class SpecialAdaptPlsEdit extends SimpleAdapter {
 
       // Even positions get the darker stripe.
       if (position % 2 == 0)
-         obal.setBackgroundColor(Color.parseColor("#DDDDDD"));
-      else obal.setBackgroundColor(Color.parseColor("#EEEEEE"));
-      return obal;
+         row.setBackgroundColor(Color.parseColor("#DDDDDD"));
+      else row.setBackgroundColor(Color.parseColor("#EEEEEE"));
+      return row;
    }
 
    private void MessageBox(String s) {
