@@ -93,16 +93,16 @@ public class MultiPlsSavedPage extends Activity {
                 // On a tap, values come from the row's TextViews. The context menu reads them from
                 // listSaved instead, so every key used here must be bound in the adapter's "to"
                 // array.
-                TextView col1 = (TextView) view.findViewById(R.id.refcal);
-                TextView col2 = (TextView) view.findViewById(R.id.refsamp);
-                TextView col3 = (TextView) view.findViewById(R.id.reader);
-                TextView col4 = (TextView) view.findViewById(R.id.date);
-                TextView col5 = (TextView) view.findViewById(R.id.size);
-                TextView col6 = (TextView) view.findViewById(R.id.ptos);
-                TextView col7 = (TextView) view.findViewById(R.id.method);
-                TextView col8 = (TextView) view.findViewById(R.id.local);
-                TextView col9 = (TextView) view.findViewById(R.id.channel);
-                openNextPage(col6.getText().toString(),col5.getText().toString(),col8.getText().toString(),col4.getText().toString(),col7.getText().toString(),col3.getText().toString(),col9.getText().toString(),col1.getText().toString(),col2.getText().toString());
+                TextView txtRefCal = (TextView) view.findViewById(R.id.refcal);
+                TextView txtRefSamp = (TextView) view.findViewById(R.id.refsamp);
+                TextView txtReader = (TextView) view.findViewById(R.id.reader);
+                TextView txtDate = (TextView) view.findViewById(R.id.date);
+                TextView txtSize = (TextView) view.findViewById(R.id.size);
+                TextView txtPts = (TextView) view.findViewById(R.id.ptos);
+                TextView txtMethod = (TextView) view.findViewById(R.id.method);
+                TextView txtLocal = (TextView) view.findViewById(R.id.local);
+                TextView txtChannel = (TextView) view.findViewById(R.id.channel);
+                openNextPage(txtPts.getText().toString(),txtSize.getText().toString(),txtLocal.getText().toString(),txtDate.getText().toString(),txtMethod.getText().toString(),txtReader.getText().toString(),txtChannel.getText().toString(),txtRefCal.getText().toString(),txtRefSamp.getText().toString());
             }
         });
 
