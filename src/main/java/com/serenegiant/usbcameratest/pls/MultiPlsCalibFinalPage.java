@@ -595,7 +595,7 @@ public class MultiPlsCalibFinalPage extends Activity {
 
     public void emailClick(View v) {
         if (Tool.isNetworkOnline(getApplicationContext())) {
-            SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+            SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
             String email = settings.getString("email", "");
             if (Tool.isEmailValid(email)) {
                 try {

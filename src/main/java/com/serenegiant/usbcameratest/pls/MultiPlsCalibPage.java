@@ -75,7 +75,7 @@ public class MultiPlsCalibPage extends Activity {
 		txtDate = (EditText) findViewById(R.id.txtDate);
 		txtPts = (EditText) findViewById(R.id.txtPts);
 
-		SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+		SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 		txtPts.setText(sdp.getString("pts", "5"));
 		// txtRoi1 and txtRoi2 both start from the same "roi" preference.

@@ -79,7 +79,7 @@ public class MultiPlsPlot extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, so older devices use the window flag.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
@@ -126,7 +126,7 @@ public class MultiPlsPlot extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (Tool.isNetworkOnline(getApplicationContext())) {
-					SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+					SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 					String email = settings.getString("email", "");
 					if (Tool.isEmailValid(email))
 						captureScreen(email);
@@ -452,8 +452,7 @@ public class MultiPlsPlot extends Activity {
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			// Flag 0 is Base64.DEFAULT.
-			String strBase64 = Base64.encodeToString(bos.toByteArray(), 0);
+			String strBase64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 
 			String subject = "Multivariate chart";
 			String url = "https://chart-mailer.example/enviaChart.php";
@@ -502,7 +501,7 @@ public class MultiPlsPlot extends Activity {
 	 * The sizes come from user preferences. size sets the marker dimensions in createChart.
 	 */
 	private void setFont() {
-		SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+		SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		int tit = sdp.getInt("tit", 42);
 		int axis = sdp.getInt("axis", 40);
 		int tick = sdp.getInt("tick", 38);

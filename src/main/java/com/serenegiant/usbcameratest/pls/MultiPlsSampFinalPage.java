@@ -1020,7 +1020,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		if (Tool.isNetworkOnline(getApplicationContext())) {
 
-			SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			String email = settings.getString("email", "");
 
 			if (Tool.isEmailValid(email)) {

@@ -77,9 +77,8 @@ public class MultiPlsSampPage extends Activity {
 
         knowconc = (ToggleButton) findViewById(R.id.toggleConc);
 
-        // Mode 0 is MODE_PRIVATE. Both ROI fields read the same "roi" key and fall back to "64"
-        // when it is absent.
-        SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+        // Both ROI fields read the same "roi" key and fall back to "64" when it is absent.
+        SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
         txtRoi1.setText(sdp.getString("roi", "64"));
         txtRoi2.setText(sdp.getString("roi", "64"));
         txtPts.setText(sdp.getString("pts", "5"));
@@ -256,7 +255,7 @@ public class MultiPlsSampPage extends Activity {
      */
     private void sendItem(String idRef, String pts, String roi, String local, String date) {
         if (Tool.isNetworkOnline(getApplicationContext())) {
-            SharedPreferences sdp = getSharedPreferences("UserInfo", 0);
+            SharedPreferences sdp = getSharedPreferences("UserInfo", MODE_PRIVATE);
             String email = sdp.getString("email", "");
             if (Tool.isEmailValid(email)){
                 try {
@@ -363,8 +362,7 @@ public class MultiPlsSampPage extends Activity {
     }
 
     private void MessageBox(String msg) {
-        // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), msg, 0).show();
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

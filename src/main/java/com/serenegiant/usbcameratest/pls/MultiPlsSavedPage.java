@@ -218,7 +218,6 @@ public class MultiPlsSavedPage extends Activity {
     }
 
     private void MessageBox(String msg) {
-        // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), msg, 0).show();
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 }
