@@ -226,7 +226,7 @@ public class MultiPlsCalibResult extends Activity{
 		  int menuItemIndex = item.getItemId();
 		  // info.position indexes listScope directly. This holds because the adapter is built from
 		  // this same list in populaLista.
-		  HashMap<String,String> list = listScope.get((int)info.position);
+		  HashMap<String,String> list = listScope.get(info.position);
 		  listItemId = list.get("id");
 		  listItemLocal = list.get("local");
 

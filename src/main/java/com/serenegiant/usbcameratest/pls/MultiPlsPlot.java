@@ -506,7 +506,7 @@ public class MultiPlsPlot extends Activity {
 		int axis = sdp.getInt("axis", 40);
 		int tick = sdp.getInt("tick", 38);
 		int label = sdp.getInt("label", 36);
-		size = (float) sdp.getInt("size", 34);
+		size = sdp.getInt("size", 34);
 
 		titleFont = new Font("Dialog", Typeface.BOLD, tit);
 		axisFont = new Font("Dialog", Typeface.BOLD, axis);

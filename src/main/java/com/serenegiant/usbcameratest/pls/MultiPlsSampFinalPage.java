@@ -862,7 +862,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 			txtR2p.setText("---");
 			
-			app.setConcY((double[][]) null);
+			app.setConcY(null);
 			app.setPlsY(result);
 			
 			// known tells the plot whether reference values exist for the samples.
