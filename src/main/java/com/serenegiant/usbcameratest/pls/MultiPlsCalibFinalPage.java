@@ -493,8 +493,7 @@ public class MultiPlsCalibFinalPage extends Activity {
                 resVal[i] = Double.NaN;
             }
         }
-        double res = computeRMSE(resVal, resVar);
-        return res;
+        return computeRMSE(resVal, resVar);
     }
 
     /**
