@@ -362,12 +362,12 @@ public class MultiPlsPlot extends Activity {
 
 				// This is Pearson r, which is squared in the title. abs keeps rounding from
 				// producing a negative square root argument.
-				double r2 = ((n * soma_xy) - (soma_x * soma_y))
+				double r = ((n * soma_xy) - (soma_x * soma_y))
 						/ Math.sqrt(Math.abs((n * soma_xx) - (soma_x * soma_x))
 								* Math.abs((n * soma_yy) - (soma_y * soma_y)));
 
 				title = "Known Sample Concentration x Prediction @ R\u00b2 = "
-						+ String.format("%.5f", r2 * r2);
+						+ String.format("%.5f", r * r);
 
 				final double[] a2 = getArray(concY);
 
