@@ -436,7 +436,7 @@ public class MultiPlsSampPage extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String success) {
+        protected void onPostExecute(String mat) {
             progress.dismiss();
         }
 
