@@ -862,7 +862,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 			txtR2p.setText("---");
 			
-			app.setConcY((double[][]) null);
+			app.setConcY(null);
 			app.setPlsY(result);
 			
 			// known tells the plot whether reference values exist for the samples.
@@ -1020,7 +1020,7 @@ public class MultiPlsSampFinalPage extends Activity {
 
 		if (Tool.isNetworkOnline(getApplicationContext())) {
 
-			SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			String email = settings.getString("email", "");
 
 			if (Tool.isEmailValid(email)) {
