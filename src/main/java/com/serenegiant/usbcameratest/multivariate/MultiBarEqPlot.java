@@ -66,7 +66,7 @@ public class MultiBarEqPlot extends Activity {
 		super.onCreate(savedInstanceState);
 		// Below API 16 the window fullscreen flag is used; from 16 on, the decor view's system UI
 		// flag is used.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {

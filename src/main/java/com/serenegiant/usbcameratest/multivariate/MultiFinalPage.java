@@ -147,7 +147,7 @@ public class MultiFinalPage extends Activity {
 				// first verify the network
 				if (Tool.isNetworkOnline(getApplicationContext())){
 					// retrieve email account
-					String email = getSharedPreferences("UserInfo", 0).getString("email", "");
+					String email = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("email", "");
 						
 					if (Tool.isEmailValid(email)){
 						try{
