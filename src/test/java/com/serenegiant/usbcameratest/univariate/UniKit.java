@@ -1,5 +1,6 @@
 package com.serenegiant.usbcameratest.univariate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -123,5 +125,12 @@ public class UniKit {
     /** Answers the mail a page has just sent (see {@link MailCatcher#answer(Semaphore)}). */
     public static void answer() {
         MailCatcher.answer(ShadowMail.replies);
+    }
+
+    /** Taps the page's mail button, answers the mail and checks that the page says it was sent. */
+    public static void mail(Activity page) {
+        page.findViewById(R.id.btnMail).performClick();
+        answer();
+        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -253,9 +253,7 @@ public class UniChannelTest {
         UniKit.ShadowMail.sent.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("email", "ana@lab.org").commit();
         UniCalibFinalPage page = calibrate();
-        page.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(page);
         String[] mail = UniKit.ShadowMail.sent.get(0);
         assertEquals("https://calib-mail.example/enviaInfo.php", mail[0]);
         assertEquals("ana@lab.org", mail[1]);
@@ -265,9 +263,7 @@ public class UniChannelTest {
         tapRow((ListView) pick.findViewById(R.id.lstView), 0);
         UniSampFinalPage result = follow(pick);
         ShadowToast.reset();
-        result.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(result);
         assertEquals("https://mail-relay.example/enviaInfo.php", UniKit.ShadowMail.sent.get(1)[0]);
         assertTrue(UniKit.ShadowMail.sent.get(1)[3].contains("Channel R y = 20.000*x + 55.000 @ r = 1.000\nA Conc.: 1.500\nB Conc.: 2.500\n"));
 
@@ -275,9 +271,7 @@ public class UniChannelTest {
         tapRow(eq, 0);
         UniEquationPlot plot = follow(page);
         ShadowToast.reset();
-        plot.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(plot);
         assertEquals("https://mailer.example/enviaChart.php", UniKit.ShadowMail.sent.get(2)[0]);
         assertEquals("Univariate chart", UniKit.ShadowMail.sent.get(2)[3]);
     }

@@ -73,9 +73,7 @@ public class UniVectorTest {
         UniKit.ShadowMail.sent.clear();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString("email", "ana@lab.org").commit();
         UniVectorCalibFinalPage page = calibrate();
-        page.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(page);
         String[] mail = UniKit.ShadowMail.sent.get(0);
         assertEquals("https://mail-relay.example/enviaInfo.php", mail[0]);
         assertTrue(mail[3].endsWith("Channel RGB y = 5.000*x - 0.000 @ r = 1.000\n"));
@@ -83,9 +81,7 @@ public class UniVectorTest {
         tapRow((ListView) page.findViewById(R.id.lstViewEq), 0);
         UniVectorEquationPlot plot = follow(page);
         ShadowToast.reset();
-        plot.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(plot);
         assertEquals("https://charts.example/enviaChart.php", UniKit.ShadowMail.sent.get(1)[0]);
         assertEquals("Univariate chart", UniKit.ShadowMail.sent.get(1)[3]);
     }
@@ -126,9 +122,7 @@ public class UniVectorTest {
         assertEquals(2, all.flag);
 
         UniKit.ShadowMail.sent.clear();
-        result.findViewById(R.id.btnMail).performClick();
-        UniKit.answer();
-        assertEquals("Email sent to ana@lab.org", ShadowToast.getTextOfLatestToast());
+        UniKit.mail(result);
         assertEquals("https://mailer.example/enviaInfo.php", UniKit.ShadowMail.sent.get(0)[0]);
         assertTrue(UniKit.ShadowMail.sent.get(0)[3].endsWith("Prediction data \nX Concentration = 3.000\n"));
 
